@@ -1,0 +1,52 @@
+/*
+ * Stand-in for the PermissionsDispatcher runtime's PermissionUtils, whose served versions lack
+ * getTargetSdkVersion and need androidx: the four members the generated dispatchers call, handing
+ * on to the support library.
+ */
+package permissions.dispatcher;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+
+public final class PermissionUtils {
+
+    private PermissionUtils() {
+    }
+
+    public static boolean hasSelfPermissions(Context context, String... permissions) {
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public static boolean shouldShowRequestPermissionRationale(Activity activity, String... permissions) {
+        for (String permission : permissions) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static boolean verifyPermissions(int... grantResults) {
+        if (grantResults.length == 0) {
+            return false;
+        }
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public static int getTargetSdkVersion(Context context) {
+        return context.getApplicationInfo().targetSdkVersion;
+    }
+}
