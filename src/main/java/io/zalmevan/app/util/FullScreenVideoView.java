@@ -1,0 +1,20 @@
+package io.zalmevan.app.util;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.VideoView;
+
+/**
+ * A VideoView that takes the size its layout params give, instead of the video's own shape.
+ */
+public class FullScreenVideoView extends VideoView {
+
+    public FullScreenVideoView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), getDefaultSize(0, heightMeasureSpec));
+    }
+}
