@@ -5,13 +5,19 @@ import android.content.DialogInterface;
 import android.os.Build;
 import android.support.annotation.ColorRes;
 import android.support.annotation.StringRes;
+import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 
+import com.mobsandgeeks.saripaar.ValidationError;
+import com.mobsandgeeks.saripaar.Validator;
+import com.mobsandgeeks.saripaar.adapter.ViewDataAdapter;
+
 import io.zalmevan.app.R;
 import io.zalmevan.app.infrastructure.HasComponent;
+import io.zalmevan.app.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,6 +94,37 @@ public abstract class BaseFragment extends Fragment {
                     }
                 })
                 .show();
+    }
+
+    /**
+     * A validator of this form's annotated TextInputLayouts, reporting every failing field.
+     */
+    protected Validator createFormValidator(Validator.ValidationListener listener) {
+        Validator validator = new Validator(this);
+        validator.setValidationMode(Validator.Mode.IMMEDIATE);
+        validator.setValidationListener(listener);
+        validator.registerAdapter(TextInputLayout.class, new ViewDataAdapter<TextInputLayout, String>() {
+            @Override
+            public String getData(TextInputLayout layout) {
+                return layout.getEditText().getText().toString();
+            }
+        });
+        return validator;
+    }
+
+    /**
+     * Shows each error on its TextInputLayout, or as a toast for any other view.
+     */
+    protected void showValidationErrors(List<ValidationError> errors) {
+        for (ValidationError error : errors) {
+            View view = error.getView();
+            String message = error.getCollatedErrorMessage(getContext());
+            if (view instanceof TextInputLayout) {
+                ((TextInputLayout) view).setError(message);
+            } else {
+                ToastUtils.show(getContext(), message);
+            }
+        }
     }
 
     protected void usePrimaryTheme() {
