@@ -97,7 +97,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
-     * A validator of this form's annotated TextInputLayouts, reporting every failing field.
+     * A validator of this form's annotated TextInputLayouts; it stops at the first failing field.
      */
     protected Validator createFormValidator(Validator.ValidationListener listener) {
         Validator validator = new Validator(this);

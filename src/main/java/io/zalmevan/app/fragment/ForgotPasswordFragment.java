@@ -18,6 +18,7 @@ import butterknife.Unbinder;
 import com.mobsandgeeks.saripaar.ValidationError;
 import com.mobsandgeeks.saripaar.Validator;
 import com.mobsandgeeks.saripaar.annotation.Email;
+import com.mobsandgeeks.saripaar.annotation.Order;
 
 import io.zalmevan.app.LooopComponent;
 import io.zalmevan.app.R;
@@ -50,6 +51,7 @@ public class ForgotPasswordFragment extends BaseFragment implements Validator.Va
     protected LooopService mLooopService;
 
     @Email(sequence = 1)
+    @Order(1)
     @BindView(R.id.edit_email_layout)
     protected TextInputLayout mEmailLayout;
 

@@ -1,0 +1,166 @@
+package io.zalmevan.app;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import io.zalmevan.app.api.LooopApi;
+import io.zalmevan.app.model.User;
+import io.zalmevan.app.module.ServiceModule;
+import io.zalmevan.server.ApiServer;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import retrofit2.Response;
+
+/**
+ * Runs the app as it joins itself, against the API stand-in on a loopback port.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+    protected static ApiServer sServer;
+
+    private static int sUserCount;
+
+    static {
+        try {
+            sServer = new ApiServer(0);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        System.setProperty(ServiceModule.BASE_URL_PROPERTY, sServer.getBaseUrl());
+    }
+
+    /**
+     * The API as a user of the given token calls it, for the other side of a job.
+     */
+    protected static LooopApi api(final String token) {
+        ServiceModule module = new ServiceModule(sServer.getBaseUrl());
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new Interceptor() {
+            @Override
+            public okhttp3.Response intercept(Chain chain) throws IOException {
+                return chain.proceed(token == null ? chain.request()
+                        : chain.request().newBuilder().header(ServiceModule.AUTH_TOKEN_HEADER, token).build());
+            }
+        }).build();
+        return module.provideAlarmsApi(module.provideRetrofit(module.provideGson(), client));
+    }
+
+    protected static <T> T ok(retrofit2.Call<T> call) throws IOException {
+        Response<T> response = call.execute();
+        if (!response.isSuccessful()) {
+            fail(call.request().url() + " answered " + response.code() + " " + response.errorBody().string());
+        }
+        return response.body();
+    }
+
+    /**
+     * A new account on the server, with its token.
+     */
+    protected static User register(String name) throws IOException {
+        sUserCount++;
+        return ok(api(null).userRegistrationsPost(name + sUserCount + "@example.com", name + sUserCount, "secret1"));
+    }
+
+    protected static User signIn(User user) {
+        LooopApplication.getAuthManager().authenticate(user);
+        return user;
+    }
+
+    protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).create();
+        // As Android does, a screen that finishes in onCreate is not started.
+        if (!controller.get().isFinishing()) {
+            controller.start().postCreate(null).resume().visible();
+        }
+        idle();
+        return controller.get();
+    }
+
+    /**
+     * Taps the view and lets the main looper run, which also lets the next tap through.
+     */
+    protected static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    @After
+    public void runPendingTasks() {
+        idle();
+    }
+
+    /**
+     * The screens (or, for an implicit intent, the actions) that the activity started, newest first.
+     */
+    protected static List<String> started(Activity activity) {
+        List<String> names = new ArrayList<>();
+        Intent intent;
+        while ((intent = shadowOf(activity).getNextStartedActivity()) != null) {
+            names.add(intent.getComponent() != null ? intent.getComponent().getClassName() : intent.getAction());
+        }
+        return names;
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Idles the main looper until the condition holds, as network answers arrive.
+     */
+    protected static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        fail("Timed out waiting");
+    }
+
+    /**
+     * The texts shown in a view tree, joined by new lines.
+     */
+    protected static String screenText(View view) {
+        StringBuilder text = new StringBuilder();
+        if (view.isShown() && view instanceof TextView) {
+            text.append(((TextView) view).getText()).append('\n');
+        }
+        if (view.isShown() && view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                text.append(screenText(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return text.toString();
+    }
+
+    protected static String screenText(Activity activity) {
+        return screenText(activity.getWindow().getDecorView());
+    }
+
+    protected static android.content.Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+}
