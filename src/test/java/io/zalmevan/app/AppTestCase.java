@@ -11,8 +11,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import io.zalmevan.app.api.LooopApi;
+import io.zalmevan.app.model.Alarm;
+import io.zalmevan.app.model.FriendAlarm;
+import io.zalmevan.app.model.Invite;
 import io.zalmevan.app.model.User;
 import io.zalmevan.app.module.ServiceModule;
+import io.zalmevan.app.util.DateConverter;
+import io.zalmevan.app.util.DaysOfWeek;
+import io.zalmevan.app.util.DaysOfWeekTypeAdapter;
 import io.zalmevan.server.ApiServer;
 
 import java.io.IOException;
@@ -21,7 +27,12 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+
+import org.joda.time.DateTime;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
@@ -80,6 +91,33 @@ public abstract class AppTestCase {
     protected static User register(String name) throws IOException {
         sUserCount++;
         return ok(api(null).userRegistrationsPost(name + sUserCount + "@example.com", name + sUserCount, "secret1"));
+    }
+
+    /**
+     * b accepts a's invitation, so the two follow each other.
+     */
+    protected static void befriend(User a, User b) throws IOException {
+        Invite invite = ok(api(a.getAuthenticationToken()).invitesPost(b.getEmail()));
+        ok(api(b.getAuthenticationToken()).invitesIdAcceptPut(invite.getId()));
+    }
+
+    protected static Alarm createAlarm(User user, String description, DateTime triggerAt, DaysOfWeek days) throws IOException {
+        return ok(api(user.getAuthenticationToken()).alarmsPost(description, DateConverter.formatAsJsonDateTime(triggerAt),
+                description, DaysOfWeekTypeAdapter.serialize(days)));
+    }
+
+    /**
+     * friend records a video for the user's alarm, as asked.
+     */
+    protected static void recordFor(User user, Alarm alarm, User friend) throws IOException {
+        FriendAlarm request = ok(api(user.getAuthenticationToken()).friendAlarmsPost(friend.getId(), alarm.getId()));
+        ok(api(friend.getAuthenticationToken()).friendAlarmsIdAcceptPut(request.getId(), videoBody()));
+    }
+
+    protected static RequestBody videoBody() {
+        return new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("video", "clip.mp4", RequestBody.create(MediaType.parse("video/mp4"), new byte[]{1, 2, 3}))
+                .build();
     }
 
     protected static User signIn(User user) {

@@ -15,11 +15,9 @@ import io.zalmevan.app.util.DaysOfWeek;
 import io.zalmevan.app.util.DaysOfWeekTypeAdapter;
 import io.zalmevan.app.util.JodaDateTimeTypeAdapter;
 
-import java.io.IOException;
-
 import javax.inject.Singleton;
 
-import okhttp3.Interceptor;
+import okhttp3.Call;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
@@ -60,11 +58,21 @@ public class ServiceModule {
     @Provides
     @Singleton
     public OkHttpClient provideOkHttpClient() {
-        return new OkHttpClient.Builder()
-                .addInterceptor(new Interceptor() {
+        return new OkHttpClient();
+    }
+
+    /**
+     * Each call carries the token of the user signed in when it is made, so a call made just
+     * before signing out is still sent as that user.
+     */
+    @Provides
+    @Singleton
+    public Retrofit provideRetrofit(Gson gson, final OkHttpClient okHttpClient) {
+        return new Retrofit.Builder()
+                .baseUrl(System.getProperty(BASE_URL_PROPERTY, mBaseUrl))
+                .callFactory(new Call.Factory() {
                     @Override
-                    public okhttp3.Response intercept(Chain chain) throws IOException {
-                        Request request = chain.request();
+                    public Call newCall(Request request) {
                         User user = LooopApplication.getAuthManager() != null
                                 ? LooopApplication.getAuthManager().getUser() : null;
                         if (user != null && !TextUtils.isEmpty(user.getAuthenticationToken())) {
@@ -72,18 +80,9 @@ public class ServiceModule {
                                     .header(AUTH_TOKEN_HEADER, user.getAuthenticationToken())
                                     .build();
                         }
-                        return chain.proceed(request);
+                        return okHttpClient.newCall(request);
                     }
                 })
-                .build();
-    }
-
-    @Provides
-    @Singleton
-    public Retrofit provideRetrofit(Gson gson, OkHttpClient okHttpClient) {
-        return new Retrofit.Builder()
-                .baseUrl(System.getProperty(BASE_URL_PROPERTY, mBaseUrl))
-                .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();
     }
