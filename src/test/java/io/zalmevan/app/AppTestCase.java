@@ -35,6 +35,7 @@ import okhttp3.RequestBody;
 import org.joda.time.DateTime;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -53,12 +54,12 @@ public abstract class AppTestCase {
 
     private static int sUserCount;
 
-    static {
-        try {
-            sServer = new ApiServer(0);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+    /**
+     * A fresh server for each test; the app builds its API client against it on first use.
+     */
+    @Before
+    public void startServer() throws IOException {
+        sServer = new ApiServer(0);
         System.setProperty(ServiceModule.BASE_URL_PROPERTY, sServer.getBaseUrl());
     }
 
@@ -144,8 +145,9 @@ public abstract class AppTestCase {
     }
 
     @After
-    public void runPendingTasks() {
+    public void stopServer() {
         idle();
+        sServer.stop();
     }
 
     /**
@@ -198,7 +200,7 @@ public abstract class AppTestCase {
         return screenText(activity.getWindow().getDecorView());
     }
 
-    protected static android.content.Context context() {
+    protected static android.app.Application context() {
         return RuntimeEnvironment.getApplication();
     }
 }
