@@ -40,14 +40,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 import retrofit2.Response;
 
 /**
- * Runs the app as it joins itself, against the API stand-in on a loopback port.
+ * Runs the app as it joins itself, against the API stand-in on a loopback port, on a screen tall
+ * enough to show every row of a list.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1600dp")
 public abstract class AppTestCase {
 
     protected static ApiServer sServer;
