@@ -4,7 +4,13 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +27,8 @@ import io.zalmevan.app.util.DaysOfWeek;
 import io.zalmevan.app.util.DaysOfWeekTypeAdapter;
 import io.zalmevan.server.ApiServer;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -58,12 +66,59 @@ public abstract class AppTestCase {
     private static int sUserCount;
 
     /**
+     * The system's media store, as far as a capture needs it: Android turns the file a capture is
+     * to write into a media URI, scanning the file.
+     */
+    public static class MediaStoreFixture extends ContentProvider {
+        static String sScanned;
+
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            sScanned = arg;
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/file/1"));
+            return out;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /**
      * A fresh server for each test; the app builds its API client against it on first use.
      */
     @Before
     public void startServer() throws IOException {
         sServer = new ApiServer(0);
         System.setProperty(ServiceModule.BASE_URL_PROPERTY, sServer.getBaseUrl());
+        Robolectric.setupContentProvider(MediaStoreFixture.class, MediaStore.AUTHORITY);
     }
 
     /**
@@ -163,6 +218,20 @@ public abstract class AppTestCase {
             names.add(intent.getComponent() != null ? intent.getComponent().getClassName() : intent.getAction());
         }
         return names;
+    }
+
+    /**
+     * Answers the newest capture the activity started as a camera app does: writes the output file
+     * and returns OK. Gives the file.
+     */
+    protected static File capture(Activity activity) throws IOException {
+        Intent capture = shadowOf(activity).getNextStartedActivity();
+        File file = new File(MediaStoreFixture.sScanned);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[]{4, 5, 6, 7});
+        }
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        return file;
     }
 
     protected static void idle() {
