@@ -16,6 +16,7 @@ import com.google.gson.GsonBuilder;
 
 import io.zalmevan.app.model.Alarm;
 import io.zalmevan.app.model.Alarm$$Parcelable;
+import io.zalmevan.app.model.User;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -91,6 +92,26 @@ public class UtilTest {
         assertNull(copy.getNextTriggerAt());
         assertEquals(alarm.getTriggerDays().getCoded(), copy.getTriggerDays().getCoded());
         assertEquals("gym", copy.getDescription());
+    }
+
+    @Test
+    public void namesFallBackWhenTheirPartsAreEmptyAndFilteringDropsMe() {
+        User user = new User();
+        user.setId(3);
+        user.setEmail("ada@example.com");
+        assertEquals("ada@example.com", NameConverter.getDisplayName(user));
+        user.setUsername("ada");
+        assertEquals("ada", NameConverter.getDisplayFullName(user));
+        user.setLastName(" Lovelace ");
+        assertEquals("Lovelace", NameConverter.getDisplayName(user));
+        user.setFirstName("Ada");
+        assertEquals("Ada Lovelace", NameConverter.getDisplayFullName(user));
+        assertEquals("ada", NameConverter.getDisplayUserName(user));
+
+        User me = new User();
+        me.setId(4);
+        assertEquals(Arrays.asList(user), PredicateUtils.filterUsers(Arrays.asList(user, me), me));
+        assertEquals(2, PredicateUtils.filterUsers(Arrays.asList(user, me), null).size());
     }
 
     @Test
