@@ -95,20 +95,16 @@ public class PeopleJobsTest extends AppTestCase {
     }
 
     /**
-     * The shown list's row whose text starts with the user's name.
+     * The list's first row whose text starts with the user's name.
      */
     private static View row(View root, User user) {
-        RecyclerView list = findShown(root, R.id.list_view);
+        RecyclerView list = (RecyclerView) root.findViewById(R.id.list_view);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (screenText(list.getChildAt(i)).startsWith(user.getUsername())) {
                 return list.getChildAt(i);
             }
         }
         return null;
-    }
-
-    private static RecyclerView findShown(View root, int id) {
-        return (RecyclerView) root.findViewById(id);
     }
 
     /**
@@ -135,7 +131,7 @@ public class PeopleJobsTest extends AppTestCase {
         final MainActivity main = openPeople(me);
         final View root = page(main);
         await(() -> row(root, inviter) != null && row(root, friend) != null);
-        assertTrue(screenText(findShown(root, R.id.list_view)).startsWith("Invitations\n"));
+        assertTrue(screenText(root.findViewById(R.id.list_view)).startsWith("Invitations\n"));
         click(row(root, inviter).findViewById(R.id.button_row_accept));
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(main.getString(R.string.success_accept_invite), ShadowToast.getTextOfLatestToast());
@@ -208,7 +204,7 @@ public class PeopleJobsTest extends AppTestCase {
         final View root = add.getWindow().getDecorView();
         ((SearchView) add.findViewById(R.id.search_view)).setQuery("findable", true);
         await(() -> row(root, found) != null);
-        assertEquals(1, findShown(root, R.id.list_view).getChildCount());
+        assertEquals(1, ((RecyclerView) root.findViewById(R.id.list_view)).getChildCount());
         click(row(root, found).findViewById(R.id.button_row_action));
         await(() -> add.getString(R.string.success_invite_sent).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, ok(api(found.getAuthenticationToken()).invitesPendingGet()).size());
@@ -218,7 +214,7 @@ public class PeopleJobsTest extends AppTestCase {
 
         click(add.findViewById(R.id.button_contacts));
         await(() -> row(root, contact) != null);
-        assertEquals(1, findShown(root, R.id.list_view).getChildCount());
+        assertEquals(1, ((RecyclerView) root.findViewById(R.id.list_view)).getChildCount());
         assertFalse(me.getId() == contact.getId());
     }
 }
