@@ -1,27 +1,16 @@
 /*
- * Stand-in for Google Analytics' Tracker: it keeps the screen name and the hits it is given, and
- * sends nothing anywhere.
+ * Stand-in for Google Analytics' Tracker, an outside analytics service that is not rebuilt here:
+ * it takes the screen name and the hits, and sends nothing anywhere.
  */
 package com.google.android.gms.analytics;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 public class Tracker {
 
-    private String mScreenName;
-
-    private final List<Map<String, String>> mHits = new ArrayList<>();
-
     public void setScreenName(String screenName) {
-        mScreenName = screenName;
     }
 
     public void send(Map<String, String> hit) {
-        Map<String, String> copy = new HashMap<>(hit);
-        copy.put("screenName", mScreenName);
-        mHits.add(copy);
     }
 }
