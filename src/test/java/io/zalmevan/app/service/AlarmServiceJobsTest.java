@@ -14,7 +14,10 @@ import android.content.Intent;
 import android.net.Uri;
 
 import io.zalmevan.app.AppTestCase;
+import io.zalmevan.app.activity.MainActivity;
 import io.zalmevan.app.activity.PlaybackActivity;
+import io.zalmevan.app.fragment.AlarmsFragment;
+import io.zalmevan.app.infrastructure.AppPreferences;
 import io.zalmevan.app.model.Alarm;
 import io.zalmevan.app.model.User;
 import io.zalmevan.app.model.local.LocalAlarm;
@@ -30,6 +33,7 @@ import org.joda.time.DateTime;
 import org.junit.Test;
 import org.parceler.Parcels;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDownloadManager;
 
 /**
@@ -55,7 +59,7 @@ public class AlarmServiceJobsTest extends AppTestCase {
     }
 
     @Test
-    public void alarmBroadcastSyncsAndOpensPlaybackForTheDueAlarmButNotAStaleOne() throws Exception {
+    public void aDueOneTimeAlarmSyncsAndOpensPlaybackButAStaleOneDoesNot() throws Exception {
         User me = signIn(register("waker"));
         DateTime longAgo = DateTime.now().minusHours(2);
         new LocalAlarmDataSource(context()).addAlarm(77, longAgo.getMillis(), longAgo.getMillis(), new DaysOfWeek(0),
@@ -65,8 +69,20 @@ public class AlarmServiceJobsTest extends AppTestCase {
         idle();
         assertNull(shadowOf(context()).getNextStartedActivity());
 
-        final Alarm due = createAlarm(me, "due", DateTime.now().plusSeconds(30), new DaysOfWeek(0));
-        fire(due.getId());
+        new AppPreferences(context()).setFirstRun(false);
+        MainActivity main = launch(MainActivity.class, new Intent(context(), MainActivity.class));
+        Thread.sleep(300);
+        idle();
+        shadowOf(context()).clearNextStartedActivities();
+        final Alarm due = createAlarm(me, "due", DateTime.now().plusSeconds(3), new DaysOfWeek(0));
+        createAlarm(me, "tomorrow", DateTime.now().plusDays(1), new DaysOfWeek(0));
+        ((AlarmsFragment) main.getSupportFragmentManager().findFragmentByTag("TAG_ALARMS")).refreshData();
+        final ShadowAlarmManager alarms = shadowOf(alarmManager());
+        await(() -> alarms.peekNextScheduledAlarm() != null);
+        ShadowAlarmManager.ScheduledAlarm scheduled = alarms.peekNextScheduledAlarm();
+        assertEquals(due.getTriggerAt().getMillis(), scheduled.getTriggerAtMs());
+        Thread.sleep(Math.max(0, scheduled.getTriggerAtMs() - System.currentTimeMillis() + 100));
+        alarms.fireAlarm(scheduled);
         final Intent[] playback = new Intent[1];
         await(() -> (playback[0] = shadowOf(context()).getNextStartedActivity()) != null);
         assertEquals(PlaybackActivity.class.getName(), playback[0].getComponent().getClassName());
