@@ -16,7 +16,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import io.zalmevan.app.activity.MainActivity;
 import io.zalmevan.app.api.LooopApi;
+import io.zalmevan.app.infrastructure.AppPreferences;
 import io.zalmevan.app.model.Alarm;
 import io.zalmevan.app.model.FriendAlarm;
 import io.zalmevan.app.model.Invite;
@@ -182,6 +184,15 @@ public abstract class AppTestCase {
     protected static User signIn(User user) {
         LooopApplication.getAuthManager().authenticate(user);
         return user;
+    }
+
+    /**
+     * Signs the user in and opens the main screen, past the first run's introduction.
+     */
+    protected static MainActivity openMain(User user) {
+        signIn(user);
+        new AppPreferences(context()).setFirstRun(false);
+        return launch(MainActivity.class, new Intent(context(), MainActivity.class));
     }
 
     protected static <T extends Activity> T launch(Class<T> type, Intent intent) {

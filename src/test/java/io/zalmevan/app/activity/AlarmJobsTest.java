@@ -24,7 +24,6 @@ import android.widget.TextView;
 
 import io.zalmevan.app.AppTestCase;
 import io.zalmevan.app.R;
-import io.zalmevan.app.infrastructure.AppPreferences;
 import io.zalmevan.app.model.Alarm;
 import io.zalmevan.app.model.User;
 import io.zalmevan.app.model.local.LocalAlarmDataSource;
@@ -43,12 +42,6 @@ import org.robolectric.shadows.ShadowToast;
  * The alarms list, and making, changing and deleting an alarm.
  */
 public class AlarmJobsTest extends AppTestCase {
-
-    private static MainActivity openMain(User me) {
-        signIn(me);
-        new AppPreferences(context()).setFirstRun(false);
-        return launch(MainActivity.class, new Intent(context(), MainActivity.class));
-    }
 
     private static DaysOfWeek days(int... indexes) {
         DaysOfWeek days = new DaysOfWeek(0);

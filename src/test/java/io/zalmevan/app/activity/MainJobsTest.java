@@ -34,12 +34,6 @@ import org.robolectric.shadows.ShadowToast;
  */
 public class MainJobsTest extends AppTestCase {
 
-    private static MainActivity openMain() throws Exception {
-        signIn(register("main"));
-        new AppPreferences(context()).setFirstRun(false);
-        return launch(MainActivity.class, new Intent(context(), MainActivity.class));
-    }
-
     private static Object select(MainActivity main, int itemId) {
         ((android.support.design.widget.NavigationView) main.findViewById(R.id.navigation_view))
                 .getMenu().performIdentifierAction(itemId, 0);
@@ -54,7 +48,7 @@ public class MainJobsTest extends AppTestCase {
 
     @Test
     public void drawerItemsOpenTheirScreens() throws Exception {
-        MainActivity main = openMain();
+        MainActivity main = openMain(register("main"));
         assertTrue(select(main, R.id.activity_main_requests) instanceof RequestsFragment);
         assertTrue(select(main, R.id.activity_main_people) instanceof PeopleFragment);
         assertTrue(select(main, R.id.activity_main_my_profile) instanceof ProfileFragment);
@@ -66,7 +60,7 @@ public class MainJobsTest extends AppTestCase {
 
     @Test
     public void badgesFollowTheCountsAndBroadcastsShowTheirMessage() throws Exception {
-        final MainActivity main = openMain();
+        final MainActivity main = openMain(register("main"));
         AppPreferences preferences = new AppPreferences(context());
         await(() -> badge(main, R.id.activity_main_requests).getVisibility() == View.GONE);
         preferences.incrementFriendRequestCount();
@@ -88,7 +82,7 @@ public class MainJobsTest extends AppTestCase {
 
     @Test
     public void logOutWithdrawsThePushTokenClearsAlarmsAndShowsSignIn() throws Exception {
-        MainActivity main = openMain();
+        MainActivity main = openMain(register("main"));
         User me = LooopApplication.getAuthManager().getUser();
         AppPreferences preferences = new AppPreferences(context());
         ok(api(me.getAuthenticationToken()).snsCredentialsPost("push-token-1", "android"));

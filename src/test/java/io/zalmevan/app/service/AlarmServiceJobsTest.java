@@ -17,7 +17,6 @@ import io.zalmevan.app.AppTestCase;
 import io.zalmevan.app.activity.MainActivity;
 import io.zalmevan.app.activity.PlaybackActivity;
 import io.zalmevan.app.fragment.AlarmsFragment;
-import io.zalmevan.app.infrastructure.AppPreferences;
 import io.zalmevan.app.model.Alarm;
 import io.zalmevan.app.model.User;
 import io.zalmevan.app.model.local.LocalAlarm;
@@ -69,8 +68,7 @@ public class AlarmServiceJobsTest extends AppTestCase {
         idle();
         assertNull(shadowOf(context()).getNextStartedActivity());
 
-        new AppPreferences(context()).setFirstRun(false);
-        MainActivity main = launch(MainActivity.class, new Intent(context(), MainActivity.class));
+        MainActivity main = openMain(me);
         Thread.sleep(300);
         idle();
         shadowOf(context()).clearNextStartedActivities();
