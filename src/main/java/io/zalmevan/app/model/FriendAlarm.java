@@ -34,11 +34,7 @@ public class FriendAlarm implements Comparable<FriendAlarm> {
     @SerializedName("created_at")
     private DateTime mCreatedAt;
 
-    /**
-     * The JSON key is "update_at", not "updated_at"; a payload that sends "updated_at" leaves this
-     * field null.
-     */
-    @SerializedName("update_at")
+    @SerializedName("updated_at")
     private DateTime mUpdatedAt;
 
     @SerializedName("user")

@@ -19,11 +19,7 @@ public class VideoRecord {
     @SerializedName("updated_at")
     private DateTime mUpdatedAt;
 
-    /**
-     * The JSON key "url" is read into an int id, so a non-numeric "url" value fails Gson parsing
-     * for the whole record.
-     */
-    @SerializedName("url")
+    @SerializedName("id")
     private int mId;
 
     @SerializedName("video")

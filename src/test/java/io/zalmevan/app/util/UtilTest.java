@@ -16,7 +16,10 @@ import com.google.gson.GsonBuilder;
 
 import io.zalmevan.app.model.Alarm;
 import io.zalmevan.app.model.Alarm$$Parcelable;
+import io.zalmevan.app.model.FriendAlarm;
 import io.zalmevan.app.model.User;
+import io.zalmevan.app.model.VideoRecord;
+import io.zalmevan.app.module.ServiceModule;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -92,6 +95,17 @@ public class UtilTest {
         assertNull(copy.getNextTriggerAt());
         assertEquals(alarm.getTriggerDays().getCoded(), copy.getTriggerDays().getCoded());
         assertEquals("gym", copy.getDescription());
+    }
+
+    @Test
+    public void requestsAndVideosReadTheKeysTheOtherModelsUse() {
+        Gson gson = new ServiceModule(null).provideGson();
+        FriendAlarm request = gson.fromJson("{\"id\":5,\"updated_at\":\"2026-12-14T07:30:00.000+01:00\"}", FriendAlarm.class);
+        assertEquals(new DateTime(2026, 12, 14, 7, 30, DateTimeZone.forOffsetHours(1)).getMillis(), request.getUpdatedAt().getMillis());
+        VideoRecord video = gson.fromJson("{\"id\":9,\"user_id\":2,\"url\":\"http://127.0.0.1/video_uploads/9\","
+                + "\"encoded_video_url\":\"http://127.0.0.1/media/9/clip.mp4\"}", VideoRecord.class);
+        assertEquals(9, video.getId());
+        assertEquals("http://127.0.0.1/media/9/clip.mp4", video.getEncodedVideoUrl());
     }
 
     @Test
