@@ -45,6 +45,9 @@ public class AlarmReceiver extends BroadcastReceiver {
         // Injection must happen before mLooopService is used in the next call.
         LooopApplication.getLoopComponent().inject(this);
 
+        // The broadcast stays open until the sync answers, so the process lives on to show the
+        // alarm and set the next one.
+        final PendingResult pendingResult = goAsync();
         mLooopService.getAlarms(Alarm.Filter.future, new Callback<List<Alarm>>() {
             @Override
             public void onResponse(Call<List<Alarm>> call, Response<List<Alarm>> response) {
@@ -57,11 +60,13 @@ public class AlarmReceiver extends BroadcastReceiver {
                     LocalAlarmManager.setNextAlarm(context);
                 }
                 showActivity(context, intent);
+                pendingResult.finish();
             }
 
             @Override
             public void onFailure(Call<List<Alarm>> call, Throwable t) {
                 showActivity(context, intent);
+                pendingResult.finish();
             }
         });
 

@@ -42,16 +42,19 @@ public class DownloadService extends IntentService {
             completeIntent(intent);
         } else {
             // Audio and video are fetched as a pair; if either URL is null neither is downloaded,
-            // but the intent is still completed.
-            if (videoRecord.getEncodedAudioUrl() != null && videoRecord.getEncodedVideoUrl() != null) {
-                String audioLocalFileName = MediaFileUtils.getLocalFilenameFromRemoteURL(videoRecord.getEncodedAudioUrl());
-                String videoLocalFileName = MediaFileUtils.getLocalFilenameFromRemoteURL(videoRecord.getEncodedVideoUrl());
-                downloadFile(videoRecord.getEncodedAudioUrl(), audioLocalFileName);
-                downloadFile(videoRecord.getEncodedVideoUrl(), videoLocalFileName);
+            // but the intent is still completed, as it is when a download cannot be asked for.
+            try {
+                if (videoRecord.getEncodedAudioUrl() != null && videoRecord.getEncodedVideoUrl() != null) {
+                    String audioLocalFileName = MediaFileUtils.getLocalFilenameFromRemoteURL(videoRecord.getEncodedAudioUrl());
+                    String videoLocalFileName = MediaFileUtils.getLocalFilenameFromRemoteURL(videoRecord.getEncodedVideoUrl());
+                    downloadFile(videoRecord.getEncodedAudioUrl(), audioLocalFileName);
+                    downloadFile(videoRecord.getEncodedVideoUrl(), videoLocalFileName);
+                }
+            } finally {
+                // Completion only means both requests were handed to DownloadManager, not that the
+                // files have arrived.
+                completeIntent(intent);
             }
-            // Completion only means both requests were handed to DownloadManager, not that the
-            // files have arrived.
-            completeIntent(intent);
         }
     }
 

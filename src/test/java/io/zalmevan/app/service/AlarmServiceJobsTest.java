@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.DownloadManager;
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -87,6 +88,10 @@ public class AlarmServiceJobsTest extends AppTestCase {
         LocalAlarm alarm = Parcels.unwrap(playback[0].getParcelableExtra("io.zalmevan.EXTRA_ALARM"));
         assertEquals(due.getId(), alarm.getAlarmId());
         assertNull(new LocalAlarmDataSource(context()).getAlarm(77));
+        // The broadcast was held open until the sync answered, and then let go.
+        BroadcastReceiver receiver = shadowOf(context()).getReceiversForIntent(new Intent(LocalAlarmManager.ALARM_ALERT_ACTION)).get(0);
+        assertTrue(shadowOf(receiver).wentAsync());
+        assertTrue(shadowOf(shadowOf(receiver).getOriginalPendingResult()).getFuture().isDone());
     }
 
     @Test
