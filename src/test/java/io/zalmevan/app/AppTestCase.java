@@ -33,7 +33,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import okhttp3.Interceptor;
@@ -66,6 +68,8 @@ public abstract class AppTestCase {
     protected static ApiServer sServer;
 
     private static int sUserCount;
+
+    private static final Map<Activity, ActivityController<?>> sControllers = new HashMap<>();
 
     /**
      * The system's media store, as far as a capture needs it: Android turns the file a capture is
@@ -197,12 +201,33 @@ public abstract class AppTestCase {
 
     protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).create();
+        sControllers.put(controller.get(), controller);
         // As Android does, a screen that finishes in onCreate is not started.
         if (!controller.get().isFinishing()) {
             controller.start().postCreate(null).resume().visible();
         }
         idle();
         return controller.get();
+    }
+
+    /**
+     * Recreates the screen from its saved state, as a rotation does, and gives the new one.
+     */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T recreate(T activity) {
+        ActivityController<T> controller = (ActivityController<T>) sControllers.remove(activity);
+        T again = controller.recreate().get();
+        sControllers.put(again, controller);
+        idle();
+        return again;
+    }
+
+    /**
+     * Leaves the screen as back does: it finishes and is destroyed, without letting answers in.
+     */
+    protected static void leave(Activity activity) {
+        activity.finish();
+        sControllers.remove(activity).pause().stop().destroy();
     }
 
     /**
@@ -217,6 +242,7 @@ public abstract class AppTestCase {
     public void stopServer() {
         idle();
         sServer.stop();
+        sControllers.clear();
     }
 
     /**
@@ -236,7 +262,13 @@ public abstract class AppTestCase {
      * and returns OK. Gives the file.
      */
     protected static File capture(Activity activity) throws IOException {
-        Intent capture = shadowOf(activity).getNextStartedActivity();
+        return capture(shadowOf(activity).getNextStartedActivity(), activity);
+    }
+
+    /**
+     * Answers the given capture to the given screen, which may have been recreated meanwhile.
+     */
+    protected static File capture(Intent capture, Activity activity) throws IOException {
         File file = new File(MediaStoreFixture.sScanned);
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(new byte[]{4, 5, 6, 7});

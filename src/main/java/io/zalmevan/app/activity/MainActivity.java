@@ -347,6 +347,12 @@ public class MainActivity extends AuthenticatedActivity implements
             prefs.setFirstRun(false); // When your first-run is complete, you need to set the status
         }
 
+        // A screen recreated from its saved state keeps the fragment it restored, which may be
+        // waiting for a capture's result.
+        if (getSupportFragmentManager().findFragmentById(R.id.content_frame) != null) {
+            return;
+        }
+
         // The first-time flag takes precedence over any view tag. Tags match case-insensitively,
         // and an absent or unknown tag shows alarms.
         if (getIntent().getBooleanExtra(EXTRA_FIRST_TIME, false)) {
@@ -416,10 +422,9 @@ public class MainActivity extends AuthenticatedActivity implements
             view.setVisibility(View.GONE);
         }
 
-        // The alarms fragment receives the count for whichever item changed, people or requests.
-        // Its shown value is the last one set.
+        // The alarms fragment shows the alarm request count, which its click leads to.
         Fragment fragment = getSupportFragmentManager().findFragmentByTag("TAG_ALARMS");
-        if (fragment instanceof AlarmsFragment) {
+        if (itemId == R.id.activity_main_requests && fragment instanceof AlarmsFragment) {
             ((AlarmsFragment) fragment).updateNotificationCount(count);
         }
     }

@@ -237,7 +237,7 @@ public class PlaybackActivity extends BaseActivity
 
     private void sendKillBroadcast(LocalAlarm alarm) {
         // Whole minutes between mStartTime and now, sent with the kill broadcast.
-        final Minutes minutes = Minutes.minutesBetween(DateTime.now(), mStartTime);
+        final Minutes minutes = Minutes.minutesBetween(mStartTime, DateTime.now());
         final Intent intent = new Intent("io.zalmevan.ALARM_KILLED_ACTION");
         intent.putExtra("io.zalmevan.EXTRA_ALARM", Parcels.wrap(alarm));
         intent.putExtra("io.zalmevan.EXTRA_ALARM_TIME", minutes.getMinutes());

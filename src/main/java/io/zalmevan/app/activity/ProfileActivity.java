@@ -62,6 +62,12 @@ public class ProfileActivity extends AuthenticatedActivity
         // The toolbar must be bound by ButterKnife before it is set as the action bar.
         initializeActivity();
 
+        // A screen recreated from its saved state keeps the fragment it restored, which may be
+        // waiting for a capture's result.
+        if (savedInstanceState != null) {
+            return;
+        }
+
         boolean isActiveUser = getIntent().getBooleanExtra(EXTRA_IS_ACTIVE_USER, false);
         boolean isEditing = getIntent().getBooleanExtra(EXTRA_IS_EDITING, false);
 

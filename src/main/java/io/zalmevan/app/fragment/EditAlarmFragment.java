@@ -267,7 +267,7 @@ public class EditAlarmFragment extends BaseFragment implements Validator.Validat
                 final DialogFragment progressDialog = showProgressDialog();
                 // The description is passed for both the first and second parameters, so both
                 // fields get the same text.
-                mLooopService.createAlarm(description, description, triggerAtString, mScheduledDays,
+                Call<Alarm> call = mLooopService.createAlarm(description, description, triggerAtString, mScheduledDays,
                         new Callback<Alarm>() {
                             @Override
                             public void onResponse(Call<Alarm> call, Response<Alarm> response) {
@@ -295,9 +295,11 @@ public class EditAlarmFragment extends BaseFragment implements Validator.Validat
                                 }
                             }
                         });
+                // Registered so that leaving the screen cancels it, which the callback ignores.
+                addCall(call);
             } else {
                 final DialogFragment progressDialog = showProgressDialog();
-                mLooopService.updateAlarm(mExistingAlarmId, description, description, triggerAtString,
+                Call<Alarm> call = mLooopService.updateAlarm(mExistingAlarmId, description, description, triggerAtString,
                         mScheduledDays, new Callback<Alarm>() {
                             @Override
                             public void onResponse(Call<Alarm> call, Response<Alarm> response) {
@@ -321,6 +323,7 @@ public class EditAlarmFragment extends BaseFragment implements Validator.Validat
                                 }
                             }
                         });
+                addCall(call);
             }
 
         } else {
@@ -554,6 +557,10 @@ public class EditAlarmFragment extends BaseFragment implements Validator.Validat
 
         @Override
         protected void onPostExecute(List<FriendAlarm> friendAlarms) {
+            // Once the screen is left, its progress dialog is gone and there is no one to tell.
+            if (mEditAlarmListener == null) {
+                return;
+            }
             if (mProgressDialog != null) {
                 mProgressDialog.dismiss();
             }

@@ -311,7 +311,11 @@ public class EditProfileFragment extends BaseFragment implements Validator.Valid
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // A cancelled pick or shot does nothing, so any earlier picture path stays as it was.
+        // A cancelled pick does nothing, so any earlier picture path stays as it was. A cancelled
+        // shot wrote no file, so the path that showCamera set is dropped.
+        if (resultCode != Activity.RESULT_OK && requestCode == CODE_PHOTO) {
+            mPictureUriPath = null;
+        }
         if (resultCode == Activity.RESULT_OK) {
             // A camera result needs no work here because showCamera already stored the target file
             // path.
@@ -343,8 +347,8 @@ public class EditProfileFragment extends BaseFragment implements Validator.Valid
         final DialogFragment progressDialog = showProgressDialog();
         // Two-step save: the text fields are updated first, then the avatar is uploaded only if a
         // new picture was chosen. The dialog must be dismissed on every path except a cancelled
-        // call.
-        mLooopService.updateUser(mUser.getId(), firstName, lastName, description, new Callback<User>() {
+        // call, which leaving the screen brings about.
+        addCall(mLooopService.updateUser(mUser.getId(), firstName, lastName, description, new Callback<User>() {
             @Override public void onResponse(Call<User> call, Response<User> response) {
                 if (response.isSuccessful()) {
                     final User user = response.body();
@@ -353,7 +357,7 @@ public class EditProfileFragment extends BaseFragment implements Validator.Valid
                     mUser.setBio(user.getBio());
                     if (!TextUtils.isEmpty(mPictureUriPath)) {
                         File picture = new File(mPictureUriPath);
-                        mLooopService.updateAvatar(mUser.getId(), picture,
+                        addCall(mLooopService.updateAvatar(mUser.getId(), picture,
                                 MediaFileType.Image.getMediaType(),
                                 new Callback<User>() {
                                     @Override
@@ -386,7 +390,7 @@ public class EditProfileFragment extends BaseFragment implements Validator.Valid
                                             showNetworkErrorDialog();
                                         }
                                     }
-                                });
+                                }));
                     } else {
                         progressDialog.dismiss();
                         // With no new picture, success depends only on re-authenticating the
@@ -412,7 +416,7 @@ public class EditProfileFragment extends BaseFragment implements Validator.Valid
                     showNetworkErrorDialog();
                 }
             }
-        });
+        }));
     }
 
     @Override
@@ -490,16 +494,18 @@ public class EditProfileFragment extends BaseFragment implements Validator.Valid
 
     /**
      * Resolves a media content Uri to its DATA file path. It reads the first row, and the cursor
-     * is closed even when an exception occurs.
+     * is closed even when an exception occurs. Without a row or that column it gives null.
      */
     public static String getRealPathFromUri(Context context, Uri contentUri) {
         Cursor cursor = null;
         try {
             String[] proj = {MediaStore.Images.Media.DATA};
             cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            return cursor.getString(column_index);
+            if (cursor == null || !cursor.moveToFirst()) {
+                return null;
+            }
+            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            return column_index < 0 ? null : cursor.getString(column_index);
         } finally {
             if (cursor != null) {
                 cursor.close();

@@ -125,6 +125,7 @@ public class PlaybackFragment extends BaseFragment implements MediaPlayer.OnComp
 
         mVideoView.setMediaController(mMediaController);
         mVideoView.setOnCompletionListener(this);
+        mVideoView.setOnErrorListener(this);
         mVideoView.setOnPreparedListener(this);
         mVideoView.requestFocus();
         // Starts with no player; onPrepared supplies one so later layout passes can rescale the

@@ -160,6 +160,10 @@ public class ProfileFragment extends BaseFragment
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getComponent(LooopComponent.class).inject(this);
+        // A capture that was open when the fragment was recreated still finds its file.
+        if (savedInstanceState != null && savedInstanceState.containsKey(EXTRA_PICTURE)) {
+            mVideoUri = Uri.fromFile(new File(savedInstanceState.getString(EXTRA_PICTURE)));
+        }
     }
 
     @Override
@@ -352,10 +356,10 @@ public class ProfileFragment extends BaseFragment
             if (mVideoUri != null) {
                 File file = new File(mVideoUri.getPath());
 
-                // The dialog is closed on every response and on non-cancelled failures; a
-                // cancelled upload leaves it open.
+                // The dialog is closed on every response and on non-cancelled failures; an upload
+                // cancelled by leaving the screen leaves it open.
                 final UploadProgressFragment progressDialog = showUploadProgressDialog();
-                mLooopService.uploadPublicVideo(file, new ProgressRequestBody.UploadCallbacks() {
+                Call<VideoRecord> call = mLooopService.uploadPublicVideo(file, new ProgressRequestBody.UploadCallbacks() {
                     @Override
                     public void onProgressUpdate(int percentage) {
                         progressDialog.setProgress(percentage);
@@ -382,6 +386,7 @@ public class ProfileFragment extends BaseFragment
                         }
                     }
                 });
+                addCall(call);
             }
         }
     }
@@ -611,18 +616,19 @@ public class ProfileFragment extends BaseFragment
     }
 
     /**
-     * Reads the DATA column of the first row and parses it as a URI. The content URI has to
-     * resolve to a row that has that column, or getColumnIndexOrThrow throws. The cursor is closed
-     * on every path.
+     * Reads the DATA column of the first row and parses it as a URI. Without a row or a value in
+     * that column it gives null. The cursor is closed on every path.
      */
     public static Uri getRealPathFromUri(Context context, Uri contentUri) {
         Cursor cursor = null;
         try {
             String[] proj = { MediaStore.Images.Media.DATA };
             cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            return Uri.parse(cursor.getString(column_index));
+            if (cursor == null || !cursor.moveToFirst()) {
+                return null;
+            }
+            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            return column_index < 0 || cursor.isNull(column_index) ? null : Uri.parse(cursor.getString(column_index));
         } finally {
             if (cursor != null) {
                 cursor.close();

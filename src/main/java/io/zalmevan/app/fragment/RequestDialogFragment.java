@@ -73,6 +73,10 @@ public class RequestDialogFragment extends BaseDialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getComponent(LooopComponent.class).inject(this);
+        // A recording that was under way when the dialog was recreated still finds its file.
+        if (savedInstanceState != null && savedInstanceState.containsKey(EXTRA_PICTURE)) {
+            mVideoUri = Uri.fromFile(new File(savedInstanceState.getString(EXTRA_PICTURE)));
+        }
     }
 
     @Override
@@ -112,12 +116,12 @@ public class RequestDialogFragment extends BaseDialogFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // mVideoUri is set only in showCamera and is not restored from saved state, so a result
-        // that arrives after recreation is ignored.
+        // mVideoUri is set in showCamera and restored in onCreate, so a result that arrives after
+        // recreation is uploaded too.
         if (requestCode == CAPTURE_VIDEO_ACTIVITY_REQUEST_CODE && resultCode == Activity.RESULT_OK && mVideoUri != null) {
             final File file = new File(mVideoUri.getPath());
             // Progress is ignored, and the dialog closes on both success and failure, with no
-            // retry.
+            // retry. A dialog already gone or saved with its screen is left to it.
             mLooopService.acceptFriendAlarm(mFriendAlarmId, file, new ProgressRequestBody.UploadCallbacks() {
                 @Override
                 public void onProgressUpdate(int percentage) {
@@ -125,12 +129,16 @@ public class RequestDialogFragment extends BaseDialogFragment {
             }, new Callback<FriendAlarm>() {
                 @Override
                 public void onResponse(Call<FriendAlarm> call, Response<FriendAlarm> response) {
-                    dismiss();
+                    if (isAdded()) {
+                        dismissAllowingStateLoss();
+                    }
                 }
 
                 @Override
                 public void onFailure(Call<FriendAlarm> call, Throwable t) {
-                    dismiss();
+                    if (isAdded()) {
+                        dismissAllowingStateLoss();
+                    }
                 }
             });
         }
@@ -138,7 +146,7 @@ public class RequestDialogFragment extends BaseDialogFragment {
 
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
-        // The picture path is saved, but onCreate does not read it back.
+        // The picture path is saved, and onCreate reads it back.
         savedInstanceState.putInt(EXTRA_FRIEND_ALARM_ID, mFriendAlarmId);
         if (mVideoUri != null) {
             savedInstanceState.putString(EXTRA_PICTURE, mVideoUri.getPath());

@@ -130,6 +130,14 @@ public class RequestsFragment extends BaseFragment {
         // Injection runs in onCreate, before onCreateView, so mLooopService and mPreferences are
         // ready when the list is built and refreshed.
         getComponent(LooopComponent.class).inject(this);
+        // A capture or pick that was open when the fragment was recreated still finds its request
+        // and file.
+        if (savedInstanceState != null) {
+            mRecordingFriendAlarm = Parcels.unwrap(savedInstanceState.getParcelable(EXTRA_ALARM));
+            if (savedInstanceState.containsKey(EXTRA_PICTURE)) {
+                mVideoUri = Uri.fromFile(new File(savedInstanceState.getString(EXTRA_PICTURE)));
+            }
+        }
     }
 
     @Override
@@ -198,7 +206,7 @@ public class RequestsFragment extends BaseFragment {
                 // Upload the video to accept the alarm.
                 File file = new File(mVideoUri.getPath());
                 final UploadProgressFragment progressDialog = showUploadProgressDialog();
-                mLooopService.acceptFriendAlarm(
+                Call<FriendAlarm> call = mLooopService.acceptFriendAlarm(
                         friendAlarmId,
                         file,
                         new ProgressRequestBody.UploadCallbacks() {
@@ -237,7 +245,8 @@ public class RequestsFragment extends BaseFragment {
                                 }
                             }
                         });
-
+                // Leaving the screen cancels the upload, as it does the lists' calls.
+                addCall(call);
             }
         }
     }
@@ -455,15 +464,17 @@ public class RequestsFragment extends BaseFragment {
     // region Utility Methods
 
     public static Uri getRealPathFromUri(Context context, Uri contentUri) {
-        // Reads the MediaStore DATA column for the first row. The cursor is closed in finally,
-        // even if the column lookup throws.
+        // Reads the MediaStore DATA column for the first row, or gives null without a row or a
+        // value in that column. The cursor is closed in finally.
         Cursor cursor = null;
         try {
             String[] proj = {MediaStore.Images.Media.DATA};
             cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            return Uri.parse(cursor.getString(column_index));
+            if (cursor == null || !cursor.moveToFirst()) {
+                return null;
+            }
+            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            return column_index < 0 || cursor.isNull(column_index) ? null : Uri.parse(cursor.getString(column_index));
         } finally {
             if (cursor != null) {
                 cursor.close();

@@ -100,11 +100,15 @@ public class SettingsFragment extends PreferenceFragmentCompat
             public boolean onPreferenceClick(Preference preference) {
                 User me = LooopApplication.getAuthManager().getUser();
                 final ProgressFragment progressDialog = showProgressDialog();
-                // Both outcomes show the same message and report success, so a failed reset
-                // request looks identical to the user.
+                // An answer shows the message and reports success; a network failure shows the
+                // network error and keeps the screen. After detach the screen and its dialog are
+                // gone, so nothing is left to tell.
                 mLooopService.passwordReset(me.getEmail(), new Callback<Void>() {
                     @Override
                     public void onResponse(Call<Void> call, Response<Void> response) {
+                        if (mSettingsListener == null) {
+                            return;
+                        }
                         ToastUtils.show(getContext(), R.string.change_password_msg);
                         progressDialog.dismiss();
                         mSettingsListener.onSettingsSuccess();
@@ -112,9 +116,11 @@ public class SettingsFragment extends PreferenceFragmentCompat
 
                     @Override
                     public void onFailure(Call<Void> call, Throwable t) {
-                        ToastUtils.show(getContext(), R.string.change_password_msg);
+                        if (mSettingsListener == null) {
+                            return;
+                        }
+                        ToastUtils.show(getContext(), R.string.error_network);
                         progressDialog.dismiss();
-                        mSettingsListener.onSettingsSuccess();
                     }
                 });
                 return true;
@@ -172,8 +178,8 @@ public class SettingsFragment extends PreferenceFragmentCompat
                 final ProgressFragment progressDialog = showProgressDialog();
 
 
-                // Saving always sends isPublic as false, whatever the current value is.
-                boolean isPublic = false;
+                // The public flag is not set on this screen, so the current value is sent back.
+                boolean isPublic = me.getIsPublic();
                 CheckBoxPreference backupAlarmCheckbox = (CheckBoxPreference) findPreference("backup_alarm");
                 boolean backupAlarmes = backupAlarmCheckbox.isChecked();
                 String dailyDigest = me.getPreferences().getDailyDigest();
@@ -184,6 +190,9 @@ public class SettingsFragment extends PreferenceFragmentCompat
 
                     @Override
                     public void onResponse(Call<User> call, Response<User> response) {
+                        if (mSettingsListener == null) {
+                            return;
+                        }
                         if (response.isSuccessful()) {
                             progressDialog.dismiss();
                             User user = response.body();
@@ -207,6 +216,9 @@ public class SettingsFragment extends PreferenceFragmentCompat
 
                     @Override
                     public void onFailure(Call<User> call, Throwable t) {
+                        if (mSettingsListener == null) {
+                            return;
+                        }
                         progressDialog.dismiss();
                         ToastUtils.show(getContext(), R.string.failure_settings);
                     }
@@ -238,16 +250,25 @@ public class SettingsFragment extends PreferenceFragmentCompat
     // CONFIRM DEACTIVATE
     @Override
     public void onYesSelected(int action, int objectId) {
-        // Both outcomes report deactivation, so the listener also runs when the request failed.
+        // Only a deactivation the server took is reported; otherwise the screen tells it failed.
         mLooopService.updateUserDeactivate(objectId, true, new Callback<User>() {
             @Override
             public void onResponse(Call<User> call, Response<User> response) {
-                mSettingsListener.onAccountDeactivated();
+                if (mSettingsListener == null) {
+                    return;
+                }
+                if (response.isSuccessful()) {
+                    mSettingsListener.onAccountDeactivated();
+                } else {
+                    ToastUtils.show(getContext(), R.string.failure_deactivate);
+                }
             }
 
             @Override
             public void onFailure(Call<User> call, Throwable t) {
-                mSettingsListener.onAccountDeactivated();
+                if (mSettingsListener != null) {
+                    ToastUtils.show(getContext(), R.string.failure_deactivate);
+                }
             }
         });
     }
@@ -284,6 +305,9 @@ public class SettingsFragment extends PreferenceFragmentCompat
         mLooopService.getFriendAlarms(false, new Callback<List<FriendAlarm>>() {
             @Override
             public void onResponse(Call<List<FriendAlarm>> call, Response<List<FriendAlarm>> response) {
+                if (mSettingsListener == null) {
+                    return;
+                }
                 int requestsNumber = 0;
                 Notification notification;
                 // An unsuccessful or empty response counts as zero requests and gives the generic
@@ -312,6 +336,9 @@ public class SettingsFragment extends PreferenceFragmentCompat
                 mLooopService.updateUserPreferences(me.getId(), me.getIsPublic(),me.getPreferences().getBackupAlarms(), time, new Callback<User>() {
                     @Override
                     public void onResponse(Call<User> call, Response<User> response) {
+                        if (mSettingsListener == null) {
+                            return;
+                        }
                         Log.d("qwe", response.message());
                         Log.d("qwe", response.toString());
                         if (response.isSuccessful()) {
@@ -334,6 +361,9 @@ public class SettingsFragment extends PreferenceFragmentCompat
 
                     @Override
                     public void onFailure(Call<User> call, Throwable t) {
+                        if (mSettingsListener == null) {
+                            return;
+                        }
                         progressDialog.dismiss();
                         ToastUtils.show(getContext(), R.string.failure_settings);
                     }
@@ -343,6 +373,9 @@ public class SettingsFragment extends PreferenceFragmentCompat
 
             @Override
             public void onFailure(Call<List<FriendAlarm>> call, Throwable t) {
+                if (mSettingsListener == null) {
+                    return;
+                }
                 progressDialog.dismiss();
                 ToastUtils.show(getContext(), R.string.failure_settings);
 
@@ -361,11 +394,14 @@ public class SettingsFragment extends PreferenceFragmentCompat
 
         Calendar calendar = Calendar.getInstance();
 
-        // Uses today's date; a time already past today gives a trigger time in the past, which
-        // AlarmManager fires right away.
+        // Uses today's date, or tomorrow's when the time is already past today, so the first
+        // reminder does not fire right away.
         calendar.set(Calendar.HOUR_OF_DAY, hour);
         calendar.set(Calendar.MINUTE, minute);
         calendar.set(Calendar.SECOND, 0);
+        if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
+        }
         // AlarmManager.INTERVAL_DAY = 24 * 60 * 60 * 1000
         AlarmManager alarmManager = (AlarmManager) getContext().getSystemService(Context.ALARM_SERVICE);
         // INTERVAL_DAY repeats every 24 hours from that first trigger.

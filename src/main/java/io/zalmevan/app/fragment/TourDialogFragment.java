@@ -115,9 +115,8 @@ public class TourDialogFragment extends BaseDialogFragment {
     public void onClickSetAlarm() {
 
         String description = getResources().getString(R.string.sample_alarm_description);
-        // Seconds are cleared and then ten are added, so at 12:34:47 this gives 12:34:10, which
-        // may already be in the past.
-        DateTime triggerAt = DateTime.now().withSecondOfMinute(0).plusSeconds(10);
+        // Ten seconds from now, so at 12:34:47 this gives 12:34:57.
+        DateTime triggerAt = DateTime.now().plusSeconds(10);
         LocalAlarm alarm = new LocalAlarm();
         alarm.setNextTriggerAt(triggerAt.getMillis());
         alarm.setTriggerAt(triggerAt.getMillis());
@@ -148,17 +147,22 @@ public class TourDialogFragment extends BaseDialogFragment {
         mLooopService.createAlarm(description, description, triggerAtString, new DaysOfWeek(0), new Callback<Alarm>() {
             @Override
             public void onResponse(Call<Alarm> call, Response<Alarm> response) {
-                if (response.isSuccessful()) {
-                    // This callback may run after onDetach has set the listener to null, and
-                    // dismiss may then run on a fragment that is already gone.
+                // After onDetach the listener is null and the dialog is gone with its screen.
+                // Once the screen's state is saved, its alarms list reloads when it resumes.
+                if (mTourDialogListener == null) {
+                    return;
+                }
+                if (response.isSuccessful() && !isStateSaved()) {
                     mTourDialogListener.onExampleAlarmSuccess();
                 }
-                dismiss();
+                dismissAllowingStateLoss();
             }
 
             @Override
             public void onFailure(Call<Alarm> call, Throwable t) {
-                dismiss();
+                if (mTourDialogListener != null) {
+                    dismissAllowingStateLoss();
+                }
             }
         });
 

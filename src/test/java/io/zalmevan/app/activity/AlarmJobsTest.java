@@ -31,11 +31,13 @@ import io.zalmevan.app.model.local.LocalAlarmManager;
 import io.zalmevan.app.util.DateConverter;
 import io.zalmevan.app.util.DaysOfWeek;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.joda.time.DateTime;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -197,5 +199,29 @@ public class AlarmJobsTest extends AppTestCase {
         assertEquals(again.getString(R.string.success_delete_alarm), ShadowToast.getTextOfLatestToast());
         assertTrue(ok(api(me.getAuthenticationToken()).alarmsGet("future")).isEmpty());
         assertEquals(404, api(me.getAuthenticationToken()).alarmsIdDelete(alarm.getId()).execute().code());
+    }
+
+    @Test
+    public void anEditorLeftBeforeItsSaveIsAnsweredStaysQuiet() throws Exception {
+        User me = signIn(register("leaver"));
+        Alarm gone = createAlarm(me, "Gone", DateTime.now().plusDays(1), days());
+        ok(api(me.getAuthenticationToken()).alarmsIdDelete(gone.getId()));
+        EditAlarmActivity refused = launch(EditAlarmActivity.class, EditAlarmActivity.getStartIntent(context(), gone, false));
+        shadowOf(refused).clickMenuItem(R.id.menu_action_save);
+        leave(refused);
+        Thread.sleep(500);
+        idle();
+
+        final List<Runnable> invites = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(invites::add);
+        EditAlarmActivity saved = launch(EditAlarmActivity.class,
+                EditAlarmActivity.getStartIntent(context(), createAlarm(me, "Early", DateTime.now().plusDays(1), days()), false));
+        ((EditText) saved.findViewById(R.id.new_alarm_description)).setText("Kept");
+        save(saved);
+        await(() -> !invites.isEmpty());
+        leave(saved);
+        invites.get(0).run();
+        idle();
+        assertEquals("Kept", ok(api(me.getAuthenticationToken()).alarmsGet("future")).get(0).getDescription());
     }
 }

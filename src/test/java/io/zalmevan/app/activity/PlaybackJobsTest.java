@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.VideoView;
 
@@ -26,6 +27,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeUtils;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -60,6 +62,9 @@ public class PlaybackJobsTest extends AppTestCase {
         LocalAlarm alarm = syncedAlarm(me, 2);
         PlaybackActivity playback = launch(PlaybackActivity.class, PlaybackActivity.getStartIntent(context(), alarm));
         assertEquals(alarm.getVideoUrls().get(0), playing(playback));
+        // A clip that fails is handled here, with no error dialog of the view's own.
+        assertTrue(shadowOf((VideoView) playback.findViewById(R.id.video_view)).getOnErrorListener()
+                .onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0));
         shadowOf((VideoView) playback.findViewById(R.id.video_view)).getOnCompletionListener().onCompletion(null);
         assertEquals(alarm.getVideoUrls().get(1), playing(playback));
         shadowOf((VideoView) playback.findViewById(R.id.video_view)).getOnCompletionListener().onCompletion(null);
@@ -95,6 +100,22 @@ public class PlaybackJobsTest extends AppTestCase {
     }
 
     @Test
+    public void anAlarmLeftAfterAMinuteReportsThatMinute() throws Exception {
+        User me = signIn(register("riser"));
+        PlaybackActivity playback = launch(PlaybackActivity.class, PlaybackActivity.getStartIntent(context(), syncedAlarm(me, 0)));
+        DateTimeUtils.setCurrentMillisOffset(61000);
+        try {
+            playback.onBackPressed();
+        } finally {
+            DateTimeUtils.setCurrentMillisSystem();
+        }
+        List<Intent> sent = shadowOf(context()).getBroadcastIntents();
+        Intent killed = sent.get(sent.size() - 1);
+        assertEquals("io.zalmevan.ALARM_KILLED_ACTION", killed.getAction());
+        assertEquals(1, killed.getIntExtra("io.zalmevan.EXTRA_ALARM_TIME", -1));
+    }
+
+    @Test
     public void tourPlaysTheSampleSetsOneInFiveMinutesOrIsSkipped() throws Exception {
         User me = signIn(register("tourist"));
         new AppPreferences(context()).setFirstRun(false);
@@ -118,11 +139,20 @@ public class PlaybackJobsTest extends AppTestCase {
         assertEquals(context().getString(R.string.sample_alarm_description), alarms.get(0).getDescription());
         assertTrue(Math.abs(alarms.get(0).getTriggerAt().getMillis() - inFive.getMillis()) <= 60000);
 
+        // Left before the alarm is made, the tour has no screen to show it on.
+        MainActivity left = launch(MainActivity.class, MainActivity.getStartIntent(context(), true, null));
+        ((TourDialogFragment) left.getSupportFragmentManager().findFragmentByTag("TAG_TOUR")).getDialog()
+                .findViewById(R.id.button_set_alarm_5).performClick();
+        leave(left);
+        await(() -> ok(api(me.getAuthenticationToken()).alarmsGet("future")).size() == 2);
+        Thread.sleep(300);
+        idle();
+
         MainActivity third = launch(MainActivity.class, MainActivity.getStartIntent(context(), true, null));
         tour = (TourDialogFragment) third.getSupportFragmentManager().findFragmentByTag("TAG_TOUR");
         click(tour.getDialog().findViewById(R.id.button_skip));
         assertNull(third.getSupportFragmentManager().findFragmentByTag("TAG_TOUR"));
         assertFalse(started(third).contains(PlaybackActivity.class.getName()));
-        assertEquals(1, ok(api(me.getAuthenticationToken()).alarmsGet("future")).size());
+        assertEquals(2, ok(api(me.getAuthenticationToken()).alarmsGet("future")).size());
     }
 }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.DialogFragment;
@@ -81,6 +82,22 @@ public class ProfileJobsTest extends AppTestCase {
         started(main);
         shadowOf(main).clickMenuItem(R.id.menu_action_edit);
         assertTrue(shadowOf(main).getNextStartedActivity().getBooleanExtra("io.zalmevan.EXTRA_IS_EDITING", false));
+
+        // A video recorded while the screen is recreated is uploaded by the restored profile.
+        ((ProfileFragment) main.getSupportFragmentManager().findFragmentByTag("TAG_PROFILE"))
+                .onContextItemSelected(new RoboMenuItem(R.id.menu_action_photo));
+        Intent camera = shadowOf(main).getNextStartedActivity();
+        MainActivity again = recreate(main);
+        capture(camera, again);
+        await(() -> ok(api(me.getAuthenticationToken()).userVideoFeedGet(me.getId())).size() == 2);
+
+        // Left while the next one uploads, the profile stays quiet.
+        ((ProfileFragment) again.getSupportFragmentManager().findFragmentByTag("TAG_PROFILE"))
+                .onContextItemSelected(new RoboMenuItem(R.id.menu_action_photo));
+        capture(again);
+        leave(again);
+        Thread.sleep(500);
+        idle();
     }
 
     @Test
@@ -140,6 +157,27 @@ public class ProfileJobsTest extends AppTestCase {
         byte[] served = new OkHttpClient().newCall(new Request.Builder().url(saved.getAvatar().getUrl()).build())
                 .execute().body().bytes();
         assertArrayEquals(Files.readAllBytes(picture.toPath()), served);
+    }
+
+    @Test
+    public void aCancelledShotSavesWithoutAPictureAndALeftSaveStaysQuiet() throws Exception {
+        User me = signIn(register("shy"));
+        final ProfileActivity edit = launch(ProfileActivity.class, ProfileActivity.getStartIntent(context(), me, true, true, -1));
+        ((EditProfileFragment) edit.getSupportFragmentManager().findFragmentByTag("TAG_PROFILE"))
+                .onContextItemSelected(new RoboMenuItem(R.id.menu_action_photo));
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_CANCELED, new Intent());
+        ((EditText) edit.findViewById(R.id.edit_first_name)).setText("Grace");
+        shadowOf(edit).clickMenuItem(R.id.menu_action_save);
+        await(edit::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        assertEquals(me.getAvatar().getUrl(), LooopApplication.getAuthManager().getUser().getAvatar().getUrl());
+
+        ProfileActivity left = launch(ProfileActivity.class, ProfileActivity.getStartIntent(context(), me, true, true, -1));
+        ((EditText) left.findViewById(R.id.edit_first_name)).setText("Hopper");
+        shadowOf(left).clickMenuItem(R.id.menu_action_save);
+        leave(left);
+        Thread.sleep(500);
+        idle();
     }
 
     @Test

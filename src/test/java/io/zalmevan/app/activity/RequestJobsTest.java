@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import io.zalmevan.app.AppTestCase;
@@ -86,6 +87,32 @@ public class RequestJobsTest extends AppTestCase {
     }
 
     @Test
+    public void aRecordingOutlivesTheScreensRecreationAndALeftUploadStaysQuiet() throws Exception {
+        ask("turned", 1);
+        ask("left", 2);
+        MainActivity main = launch(MainActivity.class, MainActivity.getStartIntent(context(), false, "TAG_REQUESTS"));
+        final RecyclerView list = (RecyclerView) main.findViewById(R.id.list_view);
+        await(() -> list.getChildCount() == 2);
+        click(list.getChildAt(1).findViewById(R.id.button_row_action_1));
+        ((RequestsFragment) main.getSupportFragmentManager().findFragmentByTag("TAG_REQUESTS"))
+                .onContextItemSelected(new RoboMenuItem(R.id.menu_action_photo));
+        Intent camera = shadowOf(main).getNextStartedActivity();
+        final MainActivity again = recreate(main);
+        capture(camera, again);
+        await(() -> clipsOnAskersAlarm("turned") == 1);
+
+        final RecyclerView rows = (RecyclerView) again.findViewById(R.id.list_view);
+        await(() -> rows.getChildCount() == 2 && screenText(rows.getChildAt(0)).contains("left"));
+        click(rows.getChildAt(0).findViewById(R.id.button_row_action_1));
+        ((RequestsFragment) again.getSupportFragmentManager().findFragmentByTag("TAG_REQUESTS"))
+                .onContextItemSelected(new RoboMenuItem(R.id.menu_action_photo));
+        capture(again);
+        leave(again);
+        Thread.sleep(500);
+        idle();
+    }
+
+    @Test
     public void requestDialogUploadsItsRecordingOrIsSkipped() throws Exception {
         FriendAlarm request = ask("dialog", 1);
         MainActivity main = launch(MainActivity.class, MainActivity.getStartIntent(context(), false, null));
@@ -104,5 +131,25 @@ public class RequestJobsTest extends AppTestCase {
         await(() -> dialog.getDialog() == null);
         assertEquals(1, clipsOnAskersAlarm("dialog"));
         assertTrue(ok(api(mMe.getAuthenticationToken()).friendAlarmsGet(false)).isEmpty());
+
+        // Recreated while the camera records, the dialog still uploads; left, it stays quiet.
+        FriendAlarm turned = ask("turned", 2);
+        RequestDialogFragment.newInstance(turned.getId()).show(main.getSupportFragmentManager(), "TAG_REQUEST");
+        idle();
+        click(main.getSupportFragmentManager().findFragmentByTag("TAG_REQUEST").getView().findViewById(R.id.button_set_alarm));
+        Intent camera = shadowOf(main).getNextStartedActivity();
+        MainActivity again = recreate(main);
+        capture(camera, again);
+        await(() -> clipsOnAskersAlarm("turned") == 1);
+
+        RequestDialogFragment left = RequestDialogFragment.newInstance(ask("left", 3).getId());
+        left.show(again.getSupportFragmentManager(), "TAG_LEFT");
+        idle();
+        click(left.getView().findViewById(R.id.button_set_alarm));
+        capture(again);
+        leave(again);
+        await(() -> clipsOnAskersAlarm("left") == 1);
+        Thread.sleep(300);
+        idle();
     }
 }

@@ -46,7 +46,9 @@ public class SettingsJobsTest extends AppTestCase {
 
     @Test
     public void backupAlarmsAreSavedAndAPasswordChangeAsksTheReset() throws Exception {
-        User me = signIn(register("settler"));
+        User me = register("settler");
+        me.setIsPublic(ok(api(me.getAuthenticationToken()).usersIdPreferencesPut(me.getId(), true, false, "19:30")).getIsPublic());
+        signIn(me);
         final SettingsActivity backup = open();
         CheckBoxPreference checkBox = (CheckBoxPreference) settings(backup).findPreference("backup_alarm");
         assertFalse(checkBox.isChecked());
@@ -55,6 +57,7 @@ public class SettingsJobsTest extends AppTestCase {
         await(backup::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(backup).getResultCode());
         assertTrue(onServer(me).getPreferences().getBackupAlarms());
+        assertTrue(onServer(me).getIsPublic());
         assertTrue(LooopApplication.getAuthManager().getUser().getPreferences().getBackupAlarms());
 
         final SettingsActivity password = open();
@@ -77,7 +80,8 @@ public class SettingsJobsTest extends AppTestCase {
         assertEquals("21:30", onServer(me).getPreferences().getDailyDigest());
 
         ShadowAlarmManager.ScheduledAlarm digest = shadowOf((AlarmManager) context().getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm();
-        assertEquals(DateTime.now().withTime(21, 30, 0, 0).getMillis() / 1000, digest.getTriggerAtMs() / 1000);
+        DateTime at = DateTime.now().withTime(21, 30, 0, 0);
+        assertEquals((at.isBeforeNow() ? at.plusDays(1) : at).getMillis() / 1000, digest.getTriggerAtMs() / 1000);
         assertEquals(AlarmManager.INTERVAL_DAY, digest.getIntervalMs());
         digest.operation.send();
         idle();
@@ -103,5 +107,25 @@ public class SettingsJobsTest extends AppTestCase {
         assertEquals(LoginActivity.class.getName(), started(activity).get(0));
         assertFalse(LooopApplication.getAuthManager().isLoggedIn());
         assertEquals(401, api(null).userSessionsPost(me.getEmail(), "secret1").execute().code());
+    }
+
+    @Test
+    public void aLeftResetStaysQuietAndAFailedDeactivationIsToldAsSuch() throws Exception {
+        signIn(register("stayer"));
+        SettingsActivity left = open();
+        settings(left).findPreference("change_password").performClick();
+        leave(left);
+        Thread.sleep(500);
+        idle();
+
+        final SettingsActivity activity = open();
+        sServer.stop();
+        settings(activity).findPreference("deactivate_account").performClick();
+        idle();
+        click(((AlertDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("TAG_CONFIRM")).getDialog())
+                .getButton(DialogInterface.BUTTON_POSITIVE));
+        await(() -> activity.getString(R.string.failure_deactivate).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.isFinishing());
+        assertTrue(LooopApplication.getAuthManager().isLoggedIn());
     }
 }
