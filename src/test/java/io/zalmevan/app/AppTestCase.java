@@ -223,11 +223,14 @@ public abstract class AppTestCase {
     }
 
     /**
-     * Leaves the screen as back does: it finishes and is destroyed, without letting answers in.
+     * Leaves the screen as back does: it finishes and is destroyed before any answer is let in;
+     * then the answers on their way arrive, for a screen that is gone.
      */
-    protected static void leave(Activity activity) {
+    protected static void leave(Activity activity) throws InterruptedException {
         activity.finish();
         sControllers.remove(activity).pause().stop().destroy();
+        Thread.sleep(500);
+        idle();
     }
 
     /**

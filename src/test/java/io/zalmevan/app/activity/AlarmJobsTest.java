@@ -209,8 +209,6 @@ public class AlarmJobsTest extends AppTestCase {
         EditAlarmActivity refused = launch(EditAlarmActivity.class, EditAlarmActivity.getStartIntent(context(), gone, false));
         shadowOf(refused).clickMenuItem(R.id.menu_action_save);
         leave(refused);
-        Thread.sleep(500);
-        idle();
 
         final List<Runnable> invites = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(invites::add);

@@ -145,8 +145,6 @@ public class PlaybackJobsTest extends AppTestCase {
                 .findViewById(R.id.button_set_alarm_5).performClick();
         leave(left);
         await(() -> ok(api(me.getAuthenticationToken()).alarmsGet("future")).size() == 2);
-        Thread.sleep(300);
-        idle();
 
         MainActivity third = launch(MainActivity.class, MainActivity.getStartIntent(context(), true, null));
         tour = (TourDialogFragment) third.getSupportFragmentManager().findFragmentByTag("TAG_TOUR");

@@ -96,8 +96,6 @@ public class ProfileJobsTest extends AppTestCase {
                 .onContextItemSelected(new RoboMenuItem(R.id.menu_action_photo));
         capture(again);
         leave(again);
-        Thread.sleep(500);
-        idle();
     }
 
     @Test
@@ -176,8 +174,6 @@ public class ProfileJobsTest extends AppTestCase {
         ((EditText) left.findViewById(R.id.edit_first_name)).setText("Hopper");
         shadowOf(left).clickMenuItem(R.id.menu_action_save);
         leave(left);
-        Thread.sleep(500);
-        idle();
     }
 
     @Test

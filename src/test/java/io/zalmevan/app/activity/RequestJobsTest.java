@@ -108,8 +108,6 @@ public class RequestJobsTest extends AppTestCase {
                 .onContextItemSelected(new RoboMenuItem(R.id.menu_action_photo));
         capture(again);
         leave(again);
-        Thread.sleep(500);
-        idle();
     }
 
     @Test
@@ -149,7 +147,5 @@ public class RequestJobsTest extends AppTestCase {
         capture(again);
         leave(again);
         await(() -> clipsOnAskersAlarm("left") == 1);
-        Thread.sleep(300);
-        idle();
     }
 }

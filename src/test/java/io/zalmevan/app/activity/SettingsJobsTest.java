@@ -115,8 +115,6 @@ public class SettingsJobsTest extends AppTestCase {
         SettingsActivity left = open();
         settings(left).findPreference("change_password").performClick();
         leave(left);
-        Thread.sleep(500);
-        idle();
 
         final SettingsActivity activity = open();
         sServer.stop();
