@@ -183,12 +183,12 @@ public class AddFriendFragment extends BaseFragment {
     }
 
     @OnPermissionDenied(Manifest.permission.READ_CONTACTS)
-    protected void onCameraDenied() {
+    protected void onContactsDenied() {
         ToastUtils.show(getContext(), R.string.permission_contacts_denied);
     }
 
     @OnNeverAskAgain(Manifest.permission.READ_CONTACTS)
-    protected void onCameraNeverAskAgain() {
+    protected void onContactsNeverAskAgain() {
         ToastUtils.show(getContext(), R.string.permission_contacts_never_askagain);
     }
 

@@ -49,7 +49,7 @@ final class AddFriendFragmentPermissionsDispatcher {
                 // Below target SDK 23 the grant results are not relied on, so the real permission
                 // state is checked instead.
                 if (PermissionUtils.getTargetSdkVersion(target.getActivity()) < 23 && !PermissionUtils.hasSelfPermissions(target.getActivity(), PERMISSION_SHOWCONTACTS)) {
-                    target.onCameraDenied();
+                    target.onContactsDenied();
                     break;
                 } else if (PermissionUtils.verifyPermissions(grantResults)) {
                     target.showContacts();
@@ -57,9 +57,9 @@ final class AddFriendFragmentPermissionsDispatcher {
                     // With no rationale to show after a denial, the user has chosen not to be
                     // asked again, which gets its own callback.
                     if (!PermissionUtils.shouldShowRequestPermissionRationale(target.getActivity(), PERMISSION_SHOWCONTACTS)) {
-                        target.onCameraNeverAskAgain();
+                        target.onContactsNeverAskAgain();
                     } else {
-                        target.onCameraDenied();
+                        target.onContactsDenied();
                     }
                 }
                 break;
@@ -93,7 +93,7 @@ final class AddFriendFragmentPermissionsDispatcher {
         public void cancel() {
             AddFriendFragment target = weakTarget.get();
             if (target == null) return;
-            target.onCameraDenied();
+            target.onContactsDenied();
         }
     }
 }

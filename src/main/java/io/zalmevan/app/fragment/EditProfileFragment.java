@@ -478,7 +478,7 @@ public class EditProfileFragment extends BaseFragment implements Validator.Valid
     }
 
     @OnShowRationale({Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE})
-    protected void showRationaleForContact(PermissionRequest request) {
+    protected void showRationaleForCamera(PermissionRequest request) {
         showRationaleDialog(R.string.permission_record_rationale, request);
     }
 

@@ -25,7 +25,7 @@ final class EditProfileFragmentPermissionsDispatcher {
     if (PermissionUtils.hasSelfPermissions(target.getActivity(),PERMISSION_SHOWCAMERA )) {
       target.showCamera();
     } else if (PermissionUtils.shouldShowRequestPermissionRationale(target.getActivity(),PERMISSION_SHOWCAMERA)) {
-      target.showRationaleForContact(new EditProfileFragmentShowCameraPermissionRequest(target));
+      target.showRationaleForCamera(new EditProfileFragmentShowCameraPermissionRequest(target));
     } else {
       target.requestPermissions(PERMISSION_SHOWCAMERA, REQUEST_SHOWCAMERA);
     }

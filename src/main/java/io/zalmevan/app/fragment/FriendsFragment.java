@@ -258,12 +258,12 @@ public class FriendsFragment extends BaseFragment implements ConfirmDialogFragme
     }
 
     @OnPermissionDenied(Manifest.permission.READ_CONTACTS)
-    protected void onCameraDenied() {
+    protected void onContactsDenied() {
         ToastUtils.show(getContext(), R.string.permission_contacts_denied);
     }
 
     @OnNeverAskAgain(Manifest.permission.READ_CONTACTS)
-    protected void onCameraNeverAskAgain() {
+    protected void onContactsNeverAskAgain() {
         ToastUtils.show(getContext(), R.string.permission_contacts_never_askagain);
     }
 

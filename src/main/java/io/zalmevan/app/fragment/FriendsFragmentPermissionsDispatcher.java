@@ -11,8 +11,7 @@ import permissions.dispatcher.PermissionUtils;
 final class FriendsFragmentPermissionsDispatcher {
     private static final String[] PERMISSION_SHOWCONTACTS = new String[]{"android.permission.READ_CONTACTS"};
     /**
-     * Request code 3 must match the literal used in requestPermissions and in the result switch;
-     * changing one alone breaks the result routing.
+     * The request code that routes the permission result back to showContacts.
      */
     private static final int REQUEST_SHOWCONTACTS = 3;
 
@@ -28,29 +27,29 @@ final class FriendsFragmentPermissionsDispatcher {
             // cancel.
             target.showRationaleForContact(new FriendsFragmentPermissionsDispatcher.ShowContactsPermissionRequest(target));
         } else {
-            target.requestPermissions(PERMISSION_SHOWCONTACTS, 3);
+            target.requestPermissions(PERMISSION_SHOWCONTACTS, REQUEST_SHOWCONTACTS);
         }
 
     }
 
     static void onRequestPermissionsResult(FriendsFragment target, int requestCode, int[] grantResults) {
         switch (requestCode) {
-            case 3:
+            case REQUEST_SHOWCONTACTS:
                 // Below target SDK 23 grantResults can't be trusted, so the actual permission
                 // state is checked instead.
                 if (PermissionUtils.getTargetSdkVersion(target.getActivity()) < 23 && !PermissionUtils.hasSelfPermissions(target.getActivity(), PERMISSION_SHOWCONTACTS)) {
-                    target.onCameraDenied();
+                    target.onContactsDenied();
                     return;
                 }
 
                 if (PermissionUtils.verifyPermissions(grantResults)) {
                     target.showContacts();
                 } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target.getActivity(), PERMISSION_SHOWCONTACTS)) {
-                    target.onCameraNeverAskAgain();
+                    target.onContactsNeverAskAgain();
                 } else {
-                    target.onCameraDenied();
+                    target.onContactsDenied();
                 }
-            // Only request code 3 is handled; every other code is ignored.
+            // Only REQUEST_SHOWCONTACTS is handled; every other code is ignored.
             default:
         }
     }
@@ -70,7 +69,7 @@ final class FriendsFragmentPermissionsDispatcher {
         public void proceed() {
             FriendsFragment target = this.weakTarget.get();
             if (target != null) {
-                target.requestPermissions(PERMISSION_SHOWCONTACTS, 3);
+                target.requestPermissions(PERMISSION_SHOWCONTACTS, REQUEST_SHOWCONTACTS);
             }
 
         }
@@ -79,7 +78,7 @@ final class FriendsFragmentPermissionsDispatcher {
         public void cancel() {
             FriendsFragment target = this.weakTarget.get();
             if (target != null) {
-                target.onCameraDenied();
+                target.onContactsDenied();
             }
 
         }

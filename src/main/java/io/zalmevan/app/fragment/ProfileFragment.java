@@ -444,7 +444,7 @@ public class ProfileFragment extends BaseFragment
     }
 
     @OnShowRationale({Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE})
-    protected void showRationaleForContact(PermissionRequest request) {
+    protected void showRationaleForCamera(PermissionRequest request) {
         showRationaleDialog(R.string.permission_record_rationale, request);
     }
 

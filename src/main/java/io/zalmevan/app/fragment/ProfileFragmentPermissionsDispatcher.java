@@ -27,7 +27,7 @@ final class ProfileFragmentPermissionsDispatcher {
       // If a rationale should be shown, the fragment decides whether to proceed or cancel through
       // the request object instead of prompting straight away.
       if (PermissionUtils.shouldShowRequestPermissionRationale(target.getActivity(), PERMISSION_SHOWCAMERA)) {
-        target.showRationaleForContact(new ShowCameraPermissionRequest(target));
+        target.showRationaleForCamera(new ShowCameraPermissionRequest(target));
       } else {
         target.requestPermissions(PERMISSION_SHOWCAMERA, REQUEST_SHOWCAMERA);
       }

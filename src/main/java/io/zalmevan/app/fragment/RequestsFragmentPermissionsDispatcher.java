@@ -22,7 +22,7 @@ final class RequestsFragmentPermissionsDispatcher {
       target.showCamera();
     } else if (PermissionUtils.shouldShowRequestPermissionRationale(target.getActivity(), PERMISSION_SHOWCAMERA)) {
       // The fragment shows its rationale and then calls proceed or cancel on the request.
-      target.showRationaleForContact(new ShowCameraPermissionRequest(target));
+      target.showRationaleForCamera(new ShowCameraPermissionRequest(target));
     } else {
       target.requestPermissions(PERMISSION_SHOWCAMERA, REQUEST_SHOWCAMERA);
     }
