@@ -150,13 +150,13 @@ public class AlarmsFragment extends BaseFragment {
         mAlarmsListener = null;
     }
 
-    @OnClick(R.id.button_new_alarm)
+    @OnClick(R.id.button_floating_add)
     public void onNewAlarmClick() {
         // A new, empty Alarm is passed with isNew true so the editor treats it as a creation.
         mAlarmsListener.onEditAlarm(new Alarm(), true);
     }
 
-    @OnClick(R.id.notification_layout)
+    @OnClick(R.id.alarms_requests)
     public void onNotificationClick() {
         mAlarmsListener.onNotificationClick();
     }

@@ -267,7 +267,7 @@ public class FriendsFragment extends BaseFragment implements ConfirmDialogFragme
         ToastUtils.show(getContext(), R.string.permission_contacts_never_askagain);
     }
 
-    @OnClick(R.id.view_contacts_permission)
+    @OnClick(R.id.button_contacts)
     protected void onContactsClick() {
         // Goes through the generated dispatcher, which checks the permission, shows the rationale
         // or asks for it, and calls showContacts only once it is granted.

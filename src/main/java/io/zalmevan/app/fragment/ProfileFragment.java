@@ -284,7 +284,7 @@ public class ProfileFragment extends BaseFragment
     }
 
     @OnClick(R.id.button_record)
-    public void onNewAlarmClick() {
+    public void onRecordClick() {
         getActivity().openContextMenu(mListView);
     }
 

@@ -31,14 +31,14 @@ public class ProfileFragment_ViewBinding<T extends ProfileFragment> implements U
     target.mPicture = Utils.findRequiredViewAsType(source, R.id.profile_avatar, "field 'mPicture'", CircleImageView.class);
     target.mListView = Utils.findRequiredViewAsType(source, R.id.list_view, "field 'mListView'", RecyclerView.class);
     View view;
-    view = Utils.findRequiredView(source, R.id.button_record, "field 'mRecordButton' and method 'onNewAlarmClick'");
+    view = Utils.findRequiredView(source, R.id.button_record, "field 'mRecordButton' and method 'onRecordClick'");
     target.mRecordButton = Utils.castView(view, R.id.button_record, "field 'mRecordButton'", ImageButton.class);
     view2131820787 = view;
-    // The debouncing listener drops rapid repeat taps, so onNewAlarmClick does not fire twice.
+    // The debouncing listener drops rapid repeat taps, so onRecordClick does not fire twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onNewAlarmClick();
+        target.onRecordClick();
       }
     });
   }

@@ -163,7 +163,7 @@ public class RequestDialogFragment extends BaseDialogFragment {
     }
 
     @OnClick(R.id.button_skip)
-    public void onClickSkipForName() {
+    public void onClickSkip() {
         dismiss();
     }
 

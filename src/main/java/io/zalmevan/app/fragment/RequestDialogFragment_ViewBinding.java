@@ -34,12 +34,12 @@ public class RequestDialogFragment_ViewBinding<T extends RequestDialogFragment> 
         target.onClickSetAlarm();
       }
     });
-    view = Utils.findRequiredView(source, R.id.button_skip, "method 'onClickSkipForName'");
+    view = Utils.findRequiredView(source, R.id.button_skip, "method 'onClickSkip'");
     view2131820719 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onClickSkipForName();
+        target.onClickSkip();
       }
     });
   }
