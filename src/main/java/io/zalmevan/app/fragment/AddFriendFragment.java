@@ -106,10 +106,10 @@ public class AddFriendFragment extends BaseFragment {
         mAdapter = new UsersAdapter(new FriendsFragment.RecommendationsSection.RecommendationsSectionClickListener() {
             @Override
             public void onItemClick(User user, int action) {
-                if (action == 300) {
+                if (action == ProfileActivity.ACTION_INVITE) {
                     invite(user);
                 } else {
-                    Intent intent = ProfileActivity.getStartIntent(getContext(), user, false, false, 300);
+                    Intent intent = ProfileActivity.getStartIntent(getContext(), user, false, false, ProfileActivity.ACTION_INVITE);
                     startActivity(intent);
                 }
             }

@@ -77,9 +77,8 @@ public class FriendsFragment extends BaseFragment implements ConfirmDialogFragme
 
     private static final String[] PROJECTION = {Email.ADDRESS};
     /**
-     * Action codes passed from a row to its section listener. -1 means the row itself was tapped,
-     * 300 is the invite button and 400 is unfriend. These two values are written inline in the
-     * section code.
+     * Action codes passed from an invitation row to its section listener. -1 means the row itself
+     * was tapped; the other rows pass ProfileActivity.ACTION_INVITE and ACTION_UNFRIEND.
      */
     private static final int ACTION_ACCEPT = 100;
     private static final int ACTION_DECLINE = 200;
@@ -276,8 +275,8 @@ public class FriendsFragment extends BaseFragment implements ConfirmDialogFragme
 
     @Override
     public void onYesSelected(final int action, final int objectId) {
-        // 400: unfriend, as passed from the friends section
-        if (action == 400) {
+        // Unfriend, as passed from the friends section
+        if (action == ProfileActivity.ACTION_UNFRIEND) {
 
             // On success, all three sections are reloaded, so the removed friend disappears and
             // any recommendations that depend on it are updated.
@@ -390,8 +389,8 @@ public class FriendsFragment extends BaseFragment implements ConfirmDialogFragme
         final RecommendationsSection.RecommendationsSectionClickListener recommendationsSectionClickListener = new RecommendationsSection.RecommendationsSectionClickListener() {
             @Override
             public void onItemClick(final User user, final int action) {
-                // 300: invite button of the row
-                if (action == 300) {
+                // The invite button of the row
+                if (action == ProfileActivity.ACTION_INVITE) {
 
                     // The invite is created from the user's email address. A successful invite
                     // triggers a full reload, so the user can move out of recommendations.
@@ -421,9 +420,9 @@ public class FriendsFragment extends BaseFragment implements ConfirmDialogFragme
                     addCall(call);
 
                 } else {
-                    // The profile is opened with action 300, the same code as the invite button,
-                    // for the recommended user.
-                    goToProfile(user, 300);
+                    // The profile is opened with the invite action, the same code as the invite
+                    // button, for the recommended user.
+                    goToProfile(user, ProfileActivity.ACTION_INVITE);
                 }
             }
         };
@@ -434,15 +433,15 @@ public class FriendsFragment extends BaseFragment implements ConfirmDialogFragme
 
                 // Unfriend first asks for confirmation. The request itself is sent from
                 // onYesSelected, which receives this action and the user's id.
-                if (action == 400) {
+                if (action == ProfileActivity.ACTION_UNFRIEND) {
 
                     final ConfirmDialogFragment confirmDialog = ConfirmDialogFragment.newInstance(R.string.confirm_unfriend, action, user.getId());
                     confirmDialog.setConfirmDialogListener(FriendsFragment.this);
                     confirmDialog.show(getFragmentManager(), "TAG_CONFIRM");
 
                 } else {
-                    // Opens the profile with action 400 for a friend.
-                    goToProfile(user, 400);
+                    // Opens the profile with the unfriend action for a friend.
+                    goToProfile(user, ProfileActivity.ACTION_UNFRIEND);
                 }
             }
         };
@@ -892,8 +891,8 @@ public class FriendsFragment extends BaseFragment implements ConfirmDialogFragme
             @OnClick(R.id.button_row_action)
             public void onActionClick() {
                 if (mClickListener != null) {
-                    // 300 is the invite code matched in the fragment's recommendations listener.
-                    mClickListener.onItemClick(getAdapterPosition(), 300);
+                    // The invite code matched in the fragment's recommendations listener.
+                    mClickListener.onItemClick(getAdapterPosition(), ProfileActivity.ACTION_INVITE);
                 }
             }
 
@@ -985,7 +984,7 @@ public class FriendsFragment extends BaseFragment implements ConfirmDialogFragme
             public void onClick(final View v) {
                 if (mClickListener != null) {
                     // Friend rows have no button of their own, so a row tap always sends -1. The
-                    // 400 unfriend action is checked by the fragment listener.
+                    // unfriend action is checked by the fragment listener.
                     mClickListener.onItemClick(getAdapterPosition(), -1);
                 }
             }

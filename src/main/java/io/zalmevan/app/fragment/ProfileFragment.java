@@ -46,6 +46,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import io.zalmevan.app.LooopApplication;
 import io.zalmevan.app.LooopComponent;
 import io.zalmevan.app.R;
+import io.zalmevan.app.activity.ProfileActivity;
 import io.zalmevan.app.api.LooopService;
 import io.zalmevan.app.api.ProgressRequestBody;
 import io.zalmevan.app.model.Following;
@@ -292,7 +293,7 @@ public class ProfileFragment extends BaseFragment
     public void onYesSelected(int action, int objectId) {
         // 200 (unfollow) and 400 (unfriend) both remove the following by id and differ only in the
         // failure toast; objectId is the user id passed to the confirm dialog.
-        if (action == 200) {
+        if (action == ProfileActivity.ACTION_UNFOLLOW) {
             Call<Following> call = mLooopService.deleteFollowing(objectId, new Callback<Following>() {
                 @Override
                 public void onResponse(Call<Following> call, Response<Following> response) {
@@ -317,7 +318,7 @@ public class ProfileFragment extends BaseFragment
             });
             // Registered with the base fragment's call list.
             addCall(call);
-        } else if (action == 400) {
+        } else if (action == ProfileActivity.ACTION_UNFRIEND) {
             Call<Following> call = mLooopService.deleteFollowing(objectId, new Callback<Following>() {
                 @Override
                 public void onResponse(Call<Following> call, Response<Following> response) {
@@ -465,7 +466,7 @@ public class ProfileFragment extends BaseFragment
                 // Follow (100) and invite (300) call the service right away; unfollow (200) and
                 // unfriend (400) first open a confirm dialog whose yes answer reaches
                 // onYesSelected.
-                if (action == 100) {
+                if (action == ProfileActivity.ACTION_FOLLOW) {
                     Call<Following> call = mLooopService.createFollowing(user.getId(), new Callback<Following>() {
                         @Override
                         public void onResponse(Call<Following> call, Response<Following> response) {
@@ -488,11 +489,11 @@ public class ProfileFragment extends BaseFragment
                         }
                     });
                     addCall(call);
-                } else if (action == 200) {
+                } else if (action == ProfileActivity.ACTION_UNFOLLOW) {
                     ConfirmDialogFragment fragment = ConfirmDialogFragment.newInstance(R.string.confirm_unfollow, action, user.getId());
                     fragment.setConfirmDialogListener(ProfileFragment.this);
                     fragment.show(getFragmentManager(), "TAG_CONFIRM");
-                } else if (action == 300) {
+                } else if (action == ProfileActivity.ACTION_INVITE) {
                     // Invites are sent by email address, not by user id.
                     Call<Invite> call = mLooopService.createInvite(user.getEmail(), new Callback<Invite>() {
                         @Override
@@ -516,7 +517,7 @@ public class ProfileFragment extends BaseFragment
                         }
                     });
                     addCall(call);
-                } else if (action == 400) {
+                } else if (action == ProfileActivity.ACTION_UNFRIEND) {
                     ConfirmDialogFragment fragment = ConfirmDialogFragment.newInstance(R.string.confirm_unfollow, action, user.getId());
                     fragment.setConfirmDialogListener(ProfileFragment.this);
                     fragment.show(getFragmentManager(), "TAG_CONFIRM");
@@ -808,22 +809,22 @@ public class ProfileFragment extends BaseFragment
 
                 // Exactly one button is visible for a known action code; any other code hides all
                 // four.
-                if (action == 100) {
+                if (action == ProfileActivity.ACTION_FOLLOW) {
                     mActionFollow.setVisibility(View.VISIBLE);
                     mActionUnFollow.setVisibility(View.GONE);
                     mActionInvite.setVisibility(View.GONE);
                     mActionUnfriend.setVisibility(View.GONE);
-                } else if (action == 200) {
+                } else if (action == ProfileActivity.ACTION_UNFOLLOW) {
                     mActionFollow.setVisibility(View.GONE);
                     mActionUnFollow.setVisibility(View.VISIBLE);
                     mActionInvite.setVisibility(View.GONE);
                     mActionUnfriend.setVisibility(View.GONE);
-                } else if (action == 300) {
+                } else if (action == ProfileActivity.ACTION_INVITE) {
                     mActionFollow.setVisibility(View.GONE);
                     mActionUnFollow.setVisibility(View.GONE);
                     mActionInvite.setVisibility(View.VISIBLE);
                     mActionUnfriend.setVisibility(View.GONE);
-                } else if (action == 400) {
+                } else if (action == ProfileActivity.ACTION_UNFRIEND) {
                     mActionFollow.setVisibility(View.GONE);
                     mActionUnFollow.setVisibility(View.GONE);
                     mActionInvite.setVisibility(View.GONE);
