@@ -162,8 +162,8 @@ public class PlaybackFragment extends BaseFragment implements MediaPlayer.OnComp
             List<String> audio = new ArrayList<String>();
             List<String> video = new ArrayList<String>();
 
-            audio.add("android.resource://" + getActivity().getPackageName() + "/2131231209");
-            video.add("android.resource://" + getActivity().getPackageName() + "/2131231209");
+            audio.add("android.resource://" + getActivity().getPackageName() + "/" + R.raw.sample_alarm);
+            video.add("android.resource://" + getActivity().getPackageName() + "/" + R.raw.sample_alarm);
 
             mAlarm.setAudioUrls(audio);
             mAlarm.setVideoUrls(video);
@@ -368,7 +368,7 @@ public class PlaybackFragment extends BaseFragment implements MediaPlayer.OnComp
     {
         if(getActivity()!=null)
         {
-            Uri uri = Uri.parse("android.resource://" + getActivity().getPackageName() + "/2131231208");
+            Uri uri = Uri.parse("android.resource://" + getActivity().getPackageName() + "/" + R.raw.default_tune);
             mVideoView.setVideoURI(uri);
         }
     }
@@ -412,7 +412,7 @@ public class PlaybackFragment extends BaseFragment implements MediaPlayer.OnComp
         }
         else
         {
-            Uri uri = Uri.parse("android.resource://" + getActivity().getPackageName() + "/2131230721");
+            Uri uri = Uri.parse("android.resource://" + getActivity().getPackageName() + "/" + R.raw.fallback_video);
             mVideoView.setVideoURI(uri);
         }
     }

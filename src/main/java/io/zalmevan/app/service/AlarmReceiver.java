@@ -124,7 +124,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                         DateConverter.formatAsDisplayTime(new DateTime(alarm.getTriggerAt())));
 
                 // Alarms more than 30 minutes past their trigger time are stale
-                final boolean isStale = now.isAfter(alarm.getNextTriggerAt() + 1800000L);
+                final boolean isStale = now.isAfter(alarm.getNextTriggerAt() + STALE_WINDOW * 1000);
                 if (isStale) {
                     Timber.d("Alarm receiver ignoring stale alarm.");
                 } else {

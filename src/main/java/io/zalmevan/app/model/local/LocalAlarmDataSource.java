@@ -22,8 +22,8 @@ public class LocalAlarmDataSource {
     private static final String SORT_ORDER = "triggerat ASC";
 
     /**
-     * The order matters: cursorToLocalAlarm reads columns by index 0 to 6, and alarmid is aliased
-     * to _id as cursor adapters expect.
+     * The order matters: cursorToLocalAlarm reads columns by the helper's column indexes, and
+     * alarmid is aliased to _id as cursor adapters expect.
      */
     private static final String[] ALL_COLUMNS = {
             "alarmid AS _id",
@@ -40,16 +40,16 @@ public class LocalAlarmDataSource {
      */
     public static LocalAlarm cursorToLocalAlarm(Cursor cursor) {
         LocalAlarm value = new LocalAlarm();
-        value.setAlarmId(cursor.getInt(0));
-        value.setTriggerAt(cursor.getLong(1));
-        value.setNextTriggerAt(cursor.getLong(2));
-        value.setDaysOfWeek(new DaysOfWeek(cursor.getInt(3)));
-        value.setDescription(cursor.getString(4));
+        value.setAlarmId(cursor.getInt(LocalAlarmSQLiteHelper.COLUMN_ALARMID_INDEX));
+        value.setTriggerAt(cursor.getLong(LocalAlarmSQLiteHelper.COLUMN_TRIGGERAT_INDEX));
+        value.setNextTriggerAt(cursor.getLong(LocalAlarmSQLiteHelper.COLUMN_NEXTTRIGGERAT_INDEX));
+        value.setDaysOfWeek(new DaysOfWeek(cursor.getInt(LocalAlarmSQLiteHelper.COLUMN_DAYSOFWEEK_INDEX)));
+        value.setDescription(cursor.getString(LocalAlarmSQLiteHelper.COLUMN_DESCRIPTION_INDEX));
         // TextUtils.split returns an empty array for an empty string, so an alarm saved with no
         // URLs reads back as an empty list; a URL containing a comma would split into pieces.
-        List<String> videoUrls = Arrays.asList(TextUtils.split(cursor.getString(5), ","));
+        List<String> videoUrls = Arrays.asList(TextUtils.split(cursor.getString(LocalAlarmSQLiteHelper.COLUMN_VIDEOURLS_INDEX), ","));
         value.setVideoUrls(videoUrls);
-        List<String> audioUrls = Arrays.asList(TextUtils.split(cursor.getString(6), ","));
+        List<String> audioUrls = Arrays.asList(TextUtils.split(cursor.getString(LocalAlarmSQLiteHelper.COLUMN_AUDIOURLS_INDEX), ","));
         value.setAudioUrls(audioUrls);
         return value;
     }

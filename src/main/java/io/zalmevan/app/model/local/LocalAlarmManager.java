@@ -133,15 +133,15 @@ public class LocalAlarmManager {
         am.cancel(sender);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            // A type of 0 is an RTC wall-clock time that does not wake the device. The
-            // allow-while-idle variant still lets it fire during Doze.
-            am.setExactAndAllowWhileIdle(0, atTimeInMillis, sender);
+            // RTC_WAKEUP is a wall-clock time that wakes the device. The allow-while-idle
+            // variant still lets it fire during Doze.
+            am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, atTimeInMillis, sender);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            am.setExactAndAllowWhileIdle(0, atTimeInMillis, sender);
+            am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, atTimeInMillis, sender);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            am.setExact(0, atTimeInMillis, sender);
+            am.setExact(AlarmManager.RTC_WAKEUP, atTimeInMillis, sender);
         } else {
-            am.set(0, atTimeInMillis, sender);
+            am.set(AlarmManager.RTC_WAKEUP, atTimeInMillis, sender);
         }
     }
 
