@@ -71,7 +71,7 @@ public class EditAlarmActivity extends AuthenticatedActivity implements EditAlar
         // An alarm extra is required; starting without one fails at once instead of showing an
         // empty editor.
         if (alarm == null) {
-            throw new IllegalArgumentException("NewAlarmActivity should be initialized with an Alarm.");
+            throw new IllegalArgumentException("EditAlarmActivity should be initialized with an Alarm.");
         }
 
         initializeActivity();

@@ -138,7 +138,7 @@ public class AlarmsFragment extends BaseFragment {
         Activity activity = getActivity();
         // The host activity must implement AlarmsListener; any other host fails at attach time.
         if (!(activity instanceof AlarmsListener)) {
-            throw new IllegalArgumentException("Activity must implements LoginFragmentListener");
+            throw new IllegalArgumentException("Activity must implements AlarmsListener");
         }
         mAlarmsListener = (AlarmsListener) activity;
     }

@@ -178,7 +178,7 @@ public class CreateAccountFragment extends BaseFragment implements Validator.Val
             mCreateAccountListener = (CreateAccountListener) activity;
         } else {
             throw new IllegalArgumentException(
-                    "Activity must implements CreateAccountFragmentListener");
+                    "Activity must implements CreateAccountListener");
         }
     }
 

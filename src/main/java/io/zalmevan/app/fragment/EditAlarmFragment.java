@@ -138,7 +138,7 @@ public class EditAlarmFragment extends BaseFragment implements Validator.Validat
         // time and days.
         Alarm alarm = Parcels.unwrap(getArguments().getParcelable(ARGS_ALARM));
         if (alarm == null) {
-            throw new IllegalArgumentException("NewAlarmFragment should be initialized with an Alarm.");
+            throw new IllegalArgumentException("EditAlarmFragment should be initialized with an Alarm.");
         }
         mExistingAlarmId = alarm.getId();
         // Both lists start from the alarm's current users. mUserIds changes with the friend
@@ -178,7 +178,7 @@ public class EditAlarmFragment extends BaseFragment implements Validator.Validat
         // The host activity must implement EditAlarmListener, because picker clicks and save
         // success are delegated to it.
         if (!(activity instanceof EditAlarmFragment.EditAlarmListener)) {
-            throw new IllegalArgumentException("Activity must implements NewAlarmFragmentListener");
+            throw new IllegalArgumentException("Activity must implements EditAlarmListener");
         }
         mEditAlarmListener = (EditAlarmFragment.EditAlarmListener) activity;
     }

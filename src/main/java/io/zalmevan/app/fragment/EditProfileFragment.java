@@ -168,7 +168,7 @@ public class EditProfileFragment extends BaseFragment implements Validator.Valid
         // Checking user
         User user = Parcels.unwrap(getArguments().getParcelable(ARGUMENT_USER));
         if (user == null) {
-            throw new IllegalArgumentException("ProfileFragment should be initialized with a User.");
+            throw new IllegalArgumentException("EditProfileFragment should be initialized with a User.");
         } else {
             this.mUser = user;
         }
@@ -291,7 +291,7 @@ public class EditProfileFragment extends BaseFragment implements Validator.Valid
         if (activity instanceof EditProfileListener) {
             this.mEditProfileListener = (EditProfileListener) activity;
         } else {
-            throw new IllegalArgumentException("Activity must implements LoginFragmentListener");
+            throw new IllegalArgumentException("Activity must implements EditProfileListener");
         }
     }
 

@@ -105,7 +105,7 @@ public class LoginFragment extends BaseFragment implements Validator.ValidationL
         super.onAttach(context);
         Activity activity = getActivity();
         if (!(activity instanceof LoginListener)) {
-            throw new IllegalArgumentException("Activity must implements LoginFragmentListener");
+            throw new IllegalArgumentException("Activity must implements LoginListener");
         }
         mLoginListener = (LoginListener) activity;
     }

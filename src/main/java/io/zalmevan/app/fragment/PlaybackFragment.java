@@ -260,7 +260,7 @@ public class PlaybackFragment extends BaseFragment implements MediaPlayer.OnComp
         // The host activity must implement PlaybackListener, since onError reports through it.
         if(!(activity instanceof PlaybackListener))
         {
-            throw new IllegalArgumentException("Activity must implements PlaybackFragmentListener");
+            throw new IllegalArgumentException("Activity must implements PlaybackListener");
         }
 
         mPlaybackListener = (PlaybackListener) activity;

@@ -124,7 +124,7 @@ public class SelectScheduleFragment extends DialogFragment {
         // Fails fast at attach time so the OK handler can call the listener without a null check.
         if (!(activity instanceof SelectScheduleListener)) {
             throw new IllegalArgumentException(
-                    "Activity must implements SelectScheduleFragmentListener");
+                    "Activity must implements SelectScheduleListener");
         }
         mSelectScheduleListener = (SelectScheduleListener) activity;
     }

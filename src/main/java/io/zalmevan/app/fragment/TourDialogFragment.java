@@ -101,7 +101,7 @@ public class TourDialogFragment extends BaseDialogFragment {
         if (parent instanceof TourDialogListener) {
             mTourDialogListener = (TourDialogListener) parent;
         } else {
-            throw new IllegalArgumentException("Activity must implements TourDialogFragment");
+            throw new IllegalArgumentException("Activity must implements TourDialogListener");
         }
     }
 
