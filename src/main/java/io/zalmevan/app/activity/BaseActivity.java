@@ -63,13 +63,13 @@ public abstract class BaseActivity extends AppCompatActivity implements HasCompo
      * findFragmentByTag. With addToBackStack false the back button does not return to the previous
      * fragment.
      */
-    protected void goToFragment(Fragment fragment, String TAG, boolean addToBackStack, boolean animate) {
+    protected void goToFragment(Fragment fragment, String tag, boolean addToBackStack, boolean animate) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (animate) {
             // Only the enter animation is set; exit and pop animations are left as none.
             transaction.setCustomAnimations(R.anim.fragment_slide_left_enter, 0, 0, 0);
         }
-        transaction.replace(CONTENT_CONTAINER, fragment, TAG);
+        transaction.replace(CONTENT_CONTAINER, fragment, tag);
         if (addToBackStack)
             transaction.addToBackStack(null);
         transaction.commit();

@@ -173,13 +173,13 @@ public class EditAlarmActivity extends AuthenticatedActivity implements EditAlar
         // Cancelled or other results are ignored, so the fragment keeps its current friend list.
         if (requestCode == SELECT_FRIENDS_ACTIVITY_REQUEST_CODE && resultCode == RESULT_OK) {
             // The extra key must match the one SelectFriendActivity puts in its result intent.
-            List<User> parcel = Parcels.unwrap(data.getParcelableExtra("io.zalmevan.EXTRA_USERS"));
+            List<User> users = Parcels.unwrap(data.getParcelableExtra("io.zalmevan.EXTRA_USERS"));
             // If the intent had users information, we should update the friends in the
             // Edit Alarm fragment
-            if (parcel != null) {
+            if (users != null) {
                 Fragment f = getSupportFragmentManager().findFragmentByTag("TAG_NEWALARM");
                 if (f instanceof EditAlarmFragment) {
-                    ((EditAlarmFragment) f).updateFriends(parcel);
+                    ((EditAlarmFragment) f).updateFriends(users);
                 }
             }
         }

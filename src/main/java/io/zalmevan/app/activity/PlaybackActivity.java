@@ -250,8 +250,6 @@ public class PlaybackActivity extends BaseActivity
      */
     public void updateLocalAlarms() {
 
-        final PlaybackActivity activity = this;
-
         mLooopService.getAlarms(Alarm.Filter.future, new retrofit2.Callback<List<Alarm>>() {
             @Override
             public void onResponse(Call<List<Alarm>> call, Response<List<Alarm>> response) {
@@ -260,13 +258,13 @@ public class PlaybackActivity extends BaseActivity
 
                     // An empty or missing body leaves the stored local alarms as they are.
                     if (body != null && !body.isEmpty()) {
-                        LocalAlarmManager.updateLocalAlarms(activity, body);
+                        LocalAlarmManager.updateLocalAlarms(PlaybackActivity.this, body);
                     }
                 }
 
                 // Runs even when the request was unsuccessful, so the next local alarm is always
                 // scheduled again.
-                LocalAlarmManager.setNextAlarm((Context) activity);
+                LocalAlarmManager.setNextAlarm(PlaybackActivity.this);
 
                 openMainActivity();
             }

@@ -173,8 +173,7 @@ public class AlarmsFragment extends BaseFragment {
             if (count == 1) {
                 message = getResources().getString(R.string.requests_notification);
             } else if (count > 1) {
-                String tmp = getResources().getString(R.string.requests_notification_plural);
-                message = String.format(tmp, count);
+                message = String.format(getResources().getString(R.string.requests_notification_plural), count);
             }
 
             mRequests.setText(message);
@@ -300,8 +299,8 @@ public class AlarmsFragment extends BaseFragment {
                     int count = 0;
                     // Counts only records that have an encoded video URL and a positive user id.
                     // For example, three records with one missing its URL give a count of 2.
-                    for (int y = 0; y < videos.size(); y++) {
-                        VideoRecord vr = videos.get(y);
+                    for (int i = 0; i < videos.size(); i++) {
+                        VideoRecord vr = videos.get(i);
                         if (vr.getEncodedVideoUrl() != null && vr.getUserId() > 0) {
                             count++;
                         }
@@ -473,9 +472,9 @@ public class AlarmsFragment extends BaseFragment {
             }
 
             public void onBind(Alarm alarm) {
-                String[] time_period = DateConverter.formatAsDisplayTimeAndPeriod(alarm.getTriggerAt());
-                mTimeView.setText(time_period[0]);
-                mAmPmView.setText(time_period[1]);
+                String[] timeAndPeriod = DateConverter.formatAsDisplayTimeAndPeriod(alarm.getTriggerAt());
+                mTimeView.setText(timeAndPeriod[0]);
+                mAmPmView.setText(timeAndPeriod[1]);
 
                 // A non-zero coded day set means a repeating alarm, shown as its day list.
                 // Otherwise the single date is shown.

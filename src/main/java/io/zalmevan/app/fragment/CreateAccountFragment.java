@@ -140,8 +140,8 @@ public class CreateAccountFragment extends BaseFragment implements Validator.Val
         mValidator.registerAdapter(TextInputLayout.class, new ViewDataAdapter<TextInputLayout,
                 String>() {
             @Override
-            public String getData(TextInputLayout flet) throws ConversionException {
-                return flet.getEditText().getText().toString();
+            public String getData(TextInputLayout layout) throws ConversionException {
+                return layout.getEditText().getText().toString();
             }
         });
 
@@ -228,8 +228,7 @@ public class CreateAccountFragment extends BaseFragment implements Validator.Val
                         }
                     }
                 });
-        // Registered so BaseFragment can track, and presumably cancel, the request along with the
-        // fragment.
+        // Registered so that BaseFragment cancels the request when the view goes.
         addCall(call);
     }
 

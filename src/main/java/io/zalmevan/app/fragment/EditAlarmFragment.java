@@ -466,8 +466,7 @@ public class EditAlarmFragment extends BaseFragment implements Validator.Validat
         if (mUserIds.size() == 1) {
             message = getResources().getString(R.string.alarms_invited);
         } else if (mUserIds.size() > 1) {
-            String tmp = getResources().getString(R.string.alarms_invited_plural);
-            message = String.format(tmp, mUserIds.size());
+            message = String.format(getResources().getString(R.string.alarms_invited_plural), mUserIds.size());
         }
         numberOfFriendsView.setText(message);
     }

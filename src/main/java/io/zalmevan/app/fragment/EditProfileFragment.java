@@ -364,8 +364,8 @@ public class EditProfileFragment extends BaseFragment implements Validator.Valid
                                     public void onResponse(Call<User> call, Response<User> response) {
                                         progressDialog.dismiss();
                                         if (response.isSuccessful()) {
-                                            User user1 = response.body();
-                                            mUser.setAvatar(user1.getAvatar());
+                                            User updatedUser = response.body();
+                                            mUser.setAvatar(updatedUser.getAvatar());
                                             // The profile counts as saved only when the updated
                                             // user authenticates again; if it does not, the
                                             // listener is not notified and the dialog is already
@@ -504,8 +504,8 @@ public class EditProfileFragment extends BaseFragment implements Validator.Valid
             if (cursor == null || !cursor.moveToFirst()) {
                 return null;
             }
-            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-            return column_index < 0 ? null : cursor.getString(column_index);
+            int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            return columnIndex < 0 ? null : cursor.getString(columnIndex);
         } finally {
             if (cursor != null) {
                 cursor.close();

@@ -211,9 +211,7 @@ public class FriendsFragment extends BaseFragment implements ConfirmDialogFragme
                                 if (filteredList.isEmpty()) {
                                     mAdapter.setRecommendationsHeader(null);
                                 } else {
-                                    final Resources resources = getResources();
-                                    final String pendingHeader = resources.getString(R.string.friends_recommendations_text);
-                                    mAdapter.setRecommendationsHeader(pendingHeader);
+                                    mAdapter.setRecommendationsHeader(getResources().getString(R.string.friends_recommendations_text));
                                 }
 
                                 mAdapter.setRecommendationsData(filteredList);
@@ -482,9 +480,7 @@ public class FriendsFragment extends BaseFragment implements ConfirmDialogFragme
                     // A null body, an empty list and an unsuccessful response all clear the header
                     // and show an empty list.
                     if (body != null && !body.isEmpty()) {
-                        final Resources resources = getResources();
-                        final String pendingHeader = resources.getString(R.string.friends_pending_text);
-                        mAdapter.setInvitationsHeader(pendingHeader);
+                        mAdapter.setInvitationsHeader(getResources().getString(R.string.friends_pending_text));
                         mAdapter.setInvitationsData(body);
                     } else {
                         mAdapter.setInvitationsHeader(null);
@@ -536,9 +532,7 @@ public class FriendsFragment extends BaseFragment implements ConfirmDialogFragme
                             if (filteredList.isEmpty()) {
                                 mAdapter.setRecommendationsHeader(null);
                             } else {
-                                final Resources resources = getResources();
-                                final String pendingHeader = resources.getString(R.string.friends_recommendations_text);
-                                mAdapter.setRecommendationsHeader(pendingHeader);
+                                mAdapter.setRecommendationsHeader(getResources().getString(R.string.friends_recommendations_text));
                             }
 
                             mAdapter.setRecommendationsData(filteredList);
@@ -585,9 +579,7 @@ public class FriendsFragment extends BaseFragment implements ConfirmDialogFragme
 
                     final List<User> body = response.body();
                     if (body != null && !body.isEmpty()) {
-                        final Resources resources = getResources();
-                        final String pendingHeader = resources.getString(R.string.friends_friends_text);
-                        mAdapter.setFriendsHeader(pendingHeader);
+                        mAdapter.setFriendsHeader(getResources().getString(R.string.friends_friends_text));
                         mAdapter.setFriendsData(body);
                     } else {
                         mAdapter.setFriendsHeader(null);
@@ -705,14 +697,14 @@ public class FriendsFragment extends BaseFragment implements ConfirmDialogFragme
             // Invite and forwards them to the fragment's listener.
             return new ViewHolder(view, new SectionClickListener() {
                 @Override
-                public void onItemClick(final int viewPosition, final int clickedViewId) {
+                public void onItemClick(final int viewPosition, final int action) {
                     if (mClickListener != null) {
                         // The adapter position of the row is converted to an index within this
                         // section before getItem. Passing the raw position would pick an item
                         // offset by the rows above this section.
                         final int position = positionToSectionedPosition(viewPosition);
                         final Invite invite = getItem(position);
-                        mClickListener.onItemClick(invite, clickedViewId);
+                        mClickListener.onItemClick(invite, action);
                     }
 
                 }
@@ -817,11 +809,11 @@ public class FriendsFragment extends BaseFragment implements ConfirmDialogFragme
             final View view = LayoutInflater.from(context).inflate(R.layout.fragment_recommended_row, viewGroup, false);
             return new ViewHolder(view, new SectionClickListener() {
                 @Override
-                public void onItemClick(final int viewPosition, final int clickedViewId) {
+                public void onItemClick(final int viewPosition, final int action) {
                     if (mClickListener != null) {
                         final int position = positionToSectionedPosition(viewPosition);
                         final User user = getItem(position);
-                        mClickListener.onItemClick(user, clickedViewId);
+                        mClickListener.onItemClick(user, action);
                     }
                 }
             });
@@ -924,11 +916,11 @@ public class FriendsFragment extends BaseFragment implements ConfirmDialogFragme
             final View view = LayoutInflater.from(context).inflate(R.layout.fragment_friend_row, viewGroup, false);
             return new ViewHolder(view, new SectionClickListener() {
                 @Override
-                public void onItemClick(final int viewPosition, final int clickedViewId) {
+                public void onItemClick(final int viewPosition, final int action) {
                     if (mClickListener != null) {
                         final int position = positionToSectionedPosition(viewPosition);
                         final User user = getItem(position);
-                        mClickListener.onItemClick(user, clickedViewId);
+                        mClickListener.onItemClick(user, action);
                     }
                 }
             });

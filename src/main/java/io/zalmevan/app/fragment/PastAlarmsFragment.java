@@ -54,8 +54,7 @@ public class PastAlarmsFragment extends BaseFragment {
 
     public static PastAlarmsFragment newInstance() {
 
-        PastAlarmsFragment fragment = new PastAlarmsFragment();
-        return fragment;
+        return new PastAlarmsFragment();
     }
 
     @Override
@@ -126,8 +125,8 @@ public class PastAlarmsFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<List<VideoRecord>> call, Throwable t) {
-                // Cancelled calls, presumably the ones registered through addCall, are only logged
-                // so leaving the screen shows no error dialog.
+                // Calls cancelled when the view goes, as addCall arranges, are only logged, so
+                // leaving the screen shows no error dialog.
                 if (call.isCanceled()) {
                     Timber.d("Network request was cancelled.");
                 } else {
@@ -150,14 +149,14 @@ public class PastAlarmsFragment extends BaseFragment {
         public AlarmsAdapter() {
             // Each adapter owns its player manager, so only one video in this list plays at a
             // time; item changes are ignored.
-            VideoPlayerManager<MetaData> mVideoPlayerManager = new SingleVideoPlayerManager(new PlayerItemChangeListener() {
+            VideoPlayerManager<MetaData> videoPlayerManager = new SingleVideoPlayerManager(new PlayerItemChangeListener() {
                 @Override
                 public void onPlayerItemChanged(MetaData metaData) {
 
                 }
             });
 
-            addSection(new ProfileFragment.VideoFeedSection(this, mVideoPlayerManager));
+            addSection(new ProfileFragment.VideoFeedSection(this, videoPlayerManager));
         }
 
         /**

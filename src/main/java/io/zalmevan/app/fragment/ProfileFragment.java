@@ -183,7 +183,7 @@ public class ProfileFragment extends BaseFragment
 
         // The user argument is required; without one the view cannot be built and creation fails
         // fast.
-        User user = (User)Parcels.unwrap(getArguments().getParcelable(ARGUMENT_USER));
+        User user = Parcels.unwrap(getArguments().getParcelable(ARGUMENT_USER));
         if (user == null) {
             throw new IllegalArgumentException("ProfileFragment should be initialized with a User.");
         }
@@ -628,8 +628,8 @@ public class ProfileFragment extends BaseFragment
             if (cursor == null || !cursor.moveToFirst()) {
                 return null;
             }
-            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-            return column_index < 0 || cursor.isNull(column_index) ? null : Uri.parse(cursor.getString(column_index));
+            int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            return columnIndex < 0 || cursor.isNull(columnIndex) ? null : Uri.parse(cursor.getString(columnIndex));
         } finally {
             if (cursor != null) {
                 cursor.close();

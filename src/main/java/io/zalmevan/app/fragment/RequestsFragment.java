@@ -474,8 +474,8 @@ public class RequestsFragment extends BaseFragment {
             if (cursor == null || !cursor.moveToFirst()) {
                 return null;
             }
-            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-            return column_index < 0 || cursor.isNull(column_index) ? null : Uri.parse(cursor.getString(column_index));
+            int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            return columnIndex < 0 || cursor.isNull(columnIndex) ? null : Uri.parse(cursor.getString(columnIndex));
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -609,9 +609,8 @@ public class RequestsFragment extends BaseFragment {
                             .substring(3, lastTime.length())
                             .concat(" from now");
                 }
-                String tmp = itemView.getResources().getString(R.string.alarm_detail);
                 String message = String.format(
-                        tmp,
+                        itemView.getResources().getString(R.string.alarm_detail),
                         lastTime,
                         DateConverter.formatAsDisplayTime(friendAlarm.getTriggerAt()));
                 mStatus.setText(message);
@@ -673,8 +672,8 @@ public class RequestsFragment extends BaseFragment {
         }
 
         @Override
-        public void bindViewHolder(final ViewHolder viewHolder, final int postion) {
-            FriendAlarm friendAlarm = getItem(postion);
+        public void bindViewHolder(final ViewHolder viewHolder, final int position) {
+            FriendAlarm friendAlarm = getItem(position);
             viewHolder.onBind(friendAlarm);
         }
 
@@ -732,9 +731,8 @@ public class RequestsFragment extends BaseFragment {
                             .substring(3, lastTime.length())
                             .concat(" from now");
                 }
-                String tmp = itemView.getResources().getString(R.string.alarm_detail);
                 String message = String.format(
-                        tmp,
+                        itemView.getResources().getString(R.string.alarm_detail),
                         lastTime,
                         DateConverter.formatAsDisplayTime(friendAlarm.getTriggerAt()));
                 mStatus.setText(message);
@@ -780,8 +778,8 @@ public class RequestsFragment extends BaseFragment {
         }
 
         @Override
-        public void bindViewHolder(final ViewHolder viewHolder, final int postion) {
-            FriendAlarm friendAlarm = getItem(postion);
+        public void bindViewHolder(final ViewHolder viewHolder, final int position) {
+            FriendAlarm friendAlarm = getItem(position);
             viewHolder.onBind(friendAlarm);
         }
 

@@ -70,10 +70,9 @@ public class SelectScheduleFragment extends DialogFragment {
         //noinspection ConstantConditions
         mUnbinder = ButterKnife.bind(this, view);
 
-        final DateFormatSymbols dfs = new DateFormatSymbols();
         // getWeekdays() is indexed by Calendar day constants (1 = Sunday ... 7 = Saturday) with an
         // empty entry at 0, hence the mapping below rather than using i directly.
-        final String[] names = dfs.getWeekdays();
+        final String[] names = new DateFormatSymbols().getWeekdays();
 
         // A missing argument decodes as 0, so every button starts unchecked.
         final DaysOfWeek daysOfWeek = new DaysOfWeek(getArguments().getInt(ARGUMENT_TRIGGER_DAYS, 0));

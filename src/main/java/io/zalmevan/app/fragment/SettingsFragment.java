@@ -65,7 +65,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
     }
 
     @Override
-    public void onCreatePreferences(Bundle bundle, String s) {
+    public void onCreatePreferences(Bundle bundle, String rootKey) {
         // Injection runs twice, here through the application component and below through the
         // activity component; the second assignment of mLooopService is the one that stays.
         LooopApplication.getLoopComponent().inject(this);
@@ -78,9 +78,9 @@ public class SettingsFragment extends PreferenceFragmentCompat
 
         User me = LooopApplication.getAuthManager().getUser();
 
-        CheckBoxPreference backupAlarment = (CheckBoxPreference) findPreference("backup_alarm");
+        CheckBoxPreference backupAlarmCheckbox = (CheckBoxPreference) findPreference("backup_alarm");
         // Shows the cached user's server-side preference, not a locally stored value.
-        backupAlarment.setChecked(me.getPreferences().getBackupAlarms());
+        backupAlarmCheckbox.setChecked(me.getPreferences().getBackupAlarms());
 
         Preference faq = findPreference("faq");
         faq.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
@@ -181,12 +181,12 @@ public class SettingsFragment extends PreferenceFragmentCompat
                 // The public flag is not set on this screen, so the current value is sent back.
                 boolean isPublic = me.getIsPublic();
                 CheckBoxPreference backupAlarmCheckbox = (CheckBoxPreference) findPreference("backup_alarm");
-                boolean backupAlarmes = backupAlarmCheckbox.isChecked();
+                boolean backupAlarms = backupAlarmCheckbox.isChecked();
                 String dailyDigest = me.getPreferences().getDailyDigest();
 
                 // ":00" appends seconds to the stored hour:minute string, e.g. "21:30" becomes
                 // "21:30:00".
-                mLooopService.updateUserPreferences(me.getId(), isPublic, backupAlarmes, dailyDigest + ":00", new Callback<User>() {
+                mLooopService.updateUserPreferences(me.getId(), isPublic, backupAlarms, dailyDigest + ":00", new Callback<User>() {
 
                     @Override
                     public void onResponse(Call<User> call, Response<User> response) {

@@ -50,8 +50,7 @@ public class TourDialogFragment extends BaseDialogFragment {
 
 
     public static TourDialogFragment newInstance() {
-        TourDialogFragment future = new TourDialogFragment();
-        return future;
+        return new TourDialogFragment();
     }
 
     public TourDialogFragment() {

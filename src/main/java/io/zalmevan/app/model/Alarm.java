@@ -191,8 +191,7 @@ public class Alarm implements Comparable<Alarm> {
 
         // Joda's DateTimeComparator treats a null argument as the current instant, so an alarm
         // with both times null sorts as "now" instead of throwing.
-        final DateTimeComparator dtc = DateTimeComparator.getInstance();
-        return dtc.compare(thisTrigger, anotherTrigger);
+        return DateTimeComparator.getInstance().compare(thisTrigger, anotherTrigger);
     }
 
     @Parcel(Parcel.Serialization.BEAN)

@@ -26,9 +26,6 @@ public class Invite {
     @SerializedName("alarm_id")
     private int mAlarmId;
 
-    /**
-     * Unlike FriendAlarm, this class reads the key "updated_at".
-     */
     @SerializedName("created_at")
     private DateTime mCreatedAt;
 

@@ -87,16 +87,16 @@ public class AlarmReceiver extends BroadcastReceiver {
         } else {
 
             LocalAlarm alarm = null;
-            LocalAlarm tmp = null;
+            LocalAlarm parcelledAlarm = null;
 
             // The parcelled alarm is only used to get its id. The stored row is preferred because
             // the sync above may have changed it.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N &&
                     intent.getParcelableExtra(LocalAlarmManager.EXTRA_ALARM) != null) {
-                tmp = Parcels.unwrap(intent.getParcelableExtra(LocalAlarmManager.EXTRA_ALARM));
-                if (tmp != null) {
+                parcelledAlarm = Parcels.unwrap(intent.getParcelableExtra(LocalAlarmManager.EXTRA_ALARM));
+                if (parcelledAlarm != null) {
                     LocalAlarmDataSource datasource = new LocalAlarmDataSource(context);
-                    alarm = datasource.getAlarm(tmp.getAlarmId());
+                    alarm = datasource.getAlarm(parcelledAlarm.getAlarmId());
                 }
             }
 
@@ -108,8 +108,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 
             // Falls back to the parcelled copy when the row no longer exists, for example after
             // the sync replaced the table.
-            if (alarm == null && tmp != null) {
-                alarm = tmp;
+            if (alarm == null && parcelledAlarm != null) {
+                alarm = parcelledAlarm;
             }
 
             if (alarm == null) {

@@ -78,9 +78,9 @@ public abstract class ListSection<T, V extends RecyclerView.ViewHolder> extends 
      */
     private int getLocation(List<T> items, T item) {
         for (int i = 0; i < items.size(); i++) {
-            final T itm = items.get(i);
+            final T other = items.get(i);
             // A null item throws here; a null element in the list is just compared unequal.
-            if (item.equals(itm)) {
+            if (item.equals(other)) {
                 return i;
             }
         }

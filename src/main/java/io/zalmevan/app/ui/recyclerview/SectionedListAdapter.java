@@ -62,18 +62,18 @@ public class SectionedListAdapter extends SectionedAdapter {
 
     @Override
     public int getSectionPosition(int position) {
-        int specialPos = position;
+        int sectionPosition = position;
         for (final Section section : mSections) {
             final int itemCount = section.getItemCount();
             // Subtracts whole earlier sections; e.g. 2 and 3 rows, position 3 gives 1. Empty
             // sections are skipped.
-            if ((specialPos - itemCount) >= 0) {
-                specialPos -= itemCount;
+            if ((sectionPosition - itemCount) >= 0) {
+                sectionPosition -= itemCount;
             } else {
                 break;
             }
         }
-        return specialPos;
+        return sectionPosition;
     }
 
     /**
