@@ -228,7 +228,7 @@ public class AlarmsFragment extends BaseFragment {
                 if (response.isSuccessful()) {
                     List<FriendAlarm> friendAlarms = response.body();
                     // Only the count is saved to preferences; the list itself is not kept here.
-                    mPreferences.setFriendalarmRequestCount(friendAlarms.size());
+                    mPreferences.setFriendAlarmRequestCount(friendAlarms.size());
 
                 } else {
                     // Only the status and error body are logged; the user sees no dialog for an

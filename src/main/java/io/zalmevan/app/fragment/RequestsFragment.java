@@ -407,7 +407,7 @@ public class RequestsFragment extends BaseFragment {
                             mAdapter.setRequestsPending(friendAlarms);
                             // This count is stored only for the pending list, taken from the
                             // server result.
-                            mPreferences.setFriendalarmRequestCount(friendAlarms.size());
+                            mPreferences.setFriendAlarmRequestCount(friendAlarms.size());
                         } else {
                             Timber.e("Http response error. Code %d Body %s",
                                     response.code(), response.errorBody().toString());

@@ -126,7 +126,7 @@ public class AppPreferences {
                 .apply();
     }
 
-    public void setFriendalarmRequestCount(int count) {
+    public void setFriendAlarmRequestCount(int count) {
         mEditor.putInt(FRIENDALARM_REQUEST_COUNT_KEY, count).apply();
     }
 
