@@ -77,8 +77,8 @@ public class FriendsFragment extends BaseFragment implements ConfirmDialogFragme
 
     private static final String[] PROJECTION = {Email.ADDRESS};
     /**
-     * Action codes passed from an invitation row to its section listener. -1 means the row itself
-     * was tapped; the other rows pass ProfileActivity.ACTION_INVITE and ACTION_UNFRIEND.
+     * Action codes passed from an invitation row to its section listener. -1 means a row itself
+     * was tapped; a recommendation's invite button passes ProfileActivity.ACTION_INVITE.
      */
     private static final int ACTION_ACCEPT = 100;
     private static final int ACTION_DECLINE = 200;
